@@ -11,7 +11,7 @@ public class UrlPath {
      * This field is not final, but every URL below is a static final built from it once, when the
      * class is initialised.
      */
-    public static String HOST_NAME = "https://www.logistics.example";
+    public static String HOST_NAME = System.getProperty("logistics.host", "https://www.logistics.example");
 
     /**
      * Each constant is the host followed by a fixed path, such as HOST_NAME +

@@ -285,10 +285,7 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
                 // Below API 23 permissions are granted at install, so the camera opens directly.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
-                        ActivityCompat.requestPermissions(AptitudeEditActivity.this,
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                        Manifest.permission.CAMERA},
-                                REQUEST_PERMISSION);
+                        startPermissionsActivity();
 
                     } else {
                         takePhotoMethod();

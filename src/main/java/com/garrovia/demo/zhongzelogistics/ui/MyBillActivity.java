@@ -180,7 +180,7 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
         isLoadMore=true;
         page++;
         callNetData();
-        xrecycleView_message.refreshComplete();
+        xrecycleView_message.loadMoreComplete();
     }
 
 

@@ -107,6 +107,12 @@ public class MyRechargeActivity extends BaseActivity implements View.OnClickList
         tv_money_count.setText(SharedPreferencesHelper.getInstance().getString("balance"));
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        callNetData();
+    }
+
 
 
 

@@ -122,7 +122,7 @@ public class UpdateUserNameActivity extends BaseActivity implements View.OnClick
      * 修改用户昵称
      */
     private void updateUserName() {
-
+        handler.sendEmptyMessage(11);
     }
 
 

@@ -1,0 +1,239 @@
+package com.garrovia.demo.zhongzelogistics.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import com.baidu.mapapi.map.MapView;
+import com.garrovia.demo.zhongzelogistics.R;
+import com.garrovia.demo.zhongzelogistics.adapter.RobbingListAdapter;
+import com.garrovia.demo.zhongzelogistics.app.AppSpContact;
+import com.garrovia.demo.zhongzelogistics.app.UrlPath;
+import com.garrovia.demo.zhongzelogistics.bean.HomePersonOrderBean;
+import com.garrovia.demo.zhongzelogistics.bean.RobbingListBean;
+import com.garrovia.demo.zhongzelogistics.bean.UpdateEvent;
+import com.garrovia.demo.zhongzelogistics.ui.LoginActivity;
+import com.garrovia.demo.zhongzelogistics.utils.Constant;
+import com.garrovia.demo.zhongzelogistics.utils.ServerCallback;
+import com.garrovia.demo.zhongzelogistics.utils.SharedPreferencesHelper;
+import com.garrovia.demo.zhongzelogistics.utils.ToastHelper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The 首页 tab: a shipper's order count and freight (a company's ship count instead), the map area
+ * and the orders open for grabbing, with refresh and load-more. Loads only when logged in.
+ */
+public class HomeFragment extends Fragment implements XRecyclerView.LoadingListener {
+    TextView tv_order_count;
+    TextView tv_money_count;
+    RelativeLayout rl_person;
+    MapView mMapView;
+    XRecyclerView xRecyclerView;
+    ImageView iv_isopen;
+    TextView tv_conpany_ship_count;
+    TextView tv1;
+
+    private Context mContext;
+    private int page = 1;
+    private int pageSize = 20;
+    private boolean isLoadMore = false;
+    private RobbingListBean robbingListBean;
+    private List<RobbingListBean.Pagination.Rows> robbingList = new ArrayList<>();
+    private RobbingListAdapter robbingListAdapter;
+
+    /**
+    * Codes: 10 request failed, 12 server message (obj), 13 re-login, 3 no connection, 11 person
+    * counts (obj), 21 ship count (obj), 31 "is_have_order" stored, 41 list loaded, 15 no more rows.
+    */
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 10) {
+                Toast.makeText(mContext, "网络请求失败。", Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 12) {
+                Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 13) {
+                Toast.makeText(mContext, "请重新登录", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+            }
+            if (msg.what == 3) {
+                ToastHelper.showAlert(mContext, "网络连接失败，请检查网络！");
+            }
+            if (msg.what == 11) {
+                HomePersonOrderBean bean = (HomePersonOrderBean) msg.obj;
+                tv_order_count.setText(bean.getOrderCount());
+                tv_money_count.setText(bean.getTatalMoney());
+            }
+            if (msg.what == 21) {
+                tv_conpany_ship_count.setText("船只数量：" + msg.obj);
+            }
+            if (msg.what == 31) {
+                // The rows read "is_have_order" when they are bound, so the list loads after it.
+                getRobbingList();
+            }
+            if (msg.what == 41) {
+                setViewData();
+            }
+            if (msg.what == 15) {
+                Toast.makeText(mContext, "已没有数据可加载", Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+    });
+
+    /** Reloads from the first page after a log-in, an ignored order or a grab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateEvent(UpdateEvent event) {
+        if (event.message.equals("login") || event.message.equals("ignoreOrder") || event.message.equals("orderfragment")) {
+            onRefresh();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        ButterKnife.bind(this, view);
+        mContext = getActivity();
+        initView();
+        return view;
+    }
+
+    private void initView() {
+        xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        xRecyclerView.setLoadingListener(this);
+        callNetData();
+    }
+
+    private void callNetData() {
+        if (!SharedPreferencesHelper.getInstance().getBoolean(AppSpContact.SP_FIRST_LOGIN)) {
+            return;
+        }
+        if (Constant.getAPNType(mContext) == -1) {
+            handler.sendEmptyMessage(3);
+            return;
+        }
+        boolean person = SharedPreferencesHelper.getInstance().getString(AppSpContact.USERTYPE).equals("1");
+        rl_person.setVisibility(person ? View.VISIBLE : View.GONE);
+        tv_conpany_ship_count.setVisibility(person ? View.GONE : View.VISIBLE);
+        if (person) {
+            get(UrlPath.GET_HOME_MESSAGE_PERSON, new ServerCallback(handler) {
+                @Override
+                protected void onSuccess(JSONObject answer) {
+                    HomePersonOrderBean bean = new Gson().fromJson(answer.optString("data"), HomePersonOrderBean.class);
+                    handler.obtainMessage(11, bean).sendToTarget();
+                }
+            });
+        } else {
+            get(UrlPath.GET_HOME_MESSAGE, new ServerCallback(handler) {
+                @Override
+                protected void onSuccess(JSONObject answer) {
+                    handler.obtainMessage(21, answer.optString("data")).sendToTarget();
+                }
+            });
+        }
+        get(UrlPath.IS_SHIP_GET_ORDET, new ServerCallback(handler) {
+            @Override
+            protected void onSuccess(JSONObject answer) {
+                SharedPreferencesHelper.getInstance().putString(AppSpContact.IS_HAVE_ORDER, answer.optString("data"));
+                handler.sendEmptyMessage(31);
+            }
+        });
+    }
+
+    private void getRobbingList() {
+        get(UrlPath.GET_ROBBING_LIST + "?page=" + page + "&pagesize=" + pageSize, new ServerCallback(handler) {
+            @Override
+            protected void onSuccess(JSONObject answer) throws JSONException {
+                JSONObject data = answer.getJSONObject("data");
+                JSONObject pagination = data.getJSONObject("pagination");
+                List<RobbingListBean.Pagination.Rows> rows = new Gson().fromJson(pagination.getJSONArray("Rows").toString(),
+                        new TypeToken<List<RobbingListBean.Pagination.Rows>>() {
+                        }.getType());
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    if (rows.isEmpty()) {
+                        page = pagination.getInt("CurrentPage") - 1;
+                        handler.sendEmptyMessage(15);
+                        return;
+                    }
+                    robbingList.addAll(rows);
+                } else {
+                    robbingList = rows;
+                    robbingListAdapter = null;
+                }
+                robbingListBean = new Gson().fromJson(data.toString(), RobbingListBean.class);
+                handler.sendEmptyMessage(41);
+            }
+        });
+    }
+
+    /** A GET with the stored token added to the query. */
+    private void get(String url, ServerCallback callback) {
+        String token = SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN);
+        url += (url.contains("?") ? "&" : "?") + "token=" + token;
+        new OkHttpClient().newCall(new Request.Builder().url(url).get().build()).enqueue(callback);
+    }
+
+    private void setViewData() {
+        // A page shorter than pageSize is the last one.
+        xRecyclerView.setLoadingMoreEnabled(robbingList.size() >= page * pageSize);
+        if (robbingListAdapter == null) {
+            robbingListAdapter = new RobbingListAdapter(mContext, robbingList, robbingListBean);
+            xRecyclerView.setAdapter(robbingListAdapter);
+        } else {
+            robbingListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        callNetData();
+        xRecyclerView.refreshComplete();
+    }
+
+    @Override
+    public void onLoadMore() {
+        isLoadMore = true;
+        page++;
+        getRobbingList();
+        xRecyclerView.loadMoreComplete();
+    }
+}
