@@ -761,8 +761,12 @@ public class BackendServer {
         return ok(String.valueOf(crewOf(u).size()));
     }
 
+    /**
+     * "1" while the user is free to take an order, "0" while one of theirs is in transport (the app
+     * opens the grab screen only on "1"); a boat that carries a load takes no second one.
+     */
     private Map<String, Object> isShipping(User u) {
-        return ok(find(ordersOf(u, false), o -> o.status.equals("2")) != null ? "1" : "0");
+        return ok(find(ordersOf(u, false), o -> o.status.equals("2")) != null ? "0" : "1");
     }
 
     // ================= crew =================

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.garrovia.demo.zhongzelogistics.app.UrlPath;
 import com.garrovia.demo.zhongzelogistics.ui.LoginActivity;
 import com.garrovia.demo.zhongzelogistics.ui.MainActivity;
+import com.garrovia.demo.zhongzelogistics.ui.UserCenterActivity;
 import com.garrovia.demo.zhongzelogistics.utils.SharedPreferencesHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -50,8 +54,10 @@ public abstract class AppTestBase {
         instance.set(null, null);
     }
 
+    /** Lets the requests still under way finish first, so that none fails into the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        settle();
         server.stop();
     }
 
@@ -59,7 +65,7 @@ public abstract class AppTestBase {
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pump();
             if (condition.call()) {
                 return;
             }
@@ -68,17 +74,24 @@ public abstract class AppTestBase {
         fail("timed out waiting");
     }
 
+    /** Runs what is due on the main looper, frames (layout, drawing) included. */
+    protected static void pump() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
     /** Lets the requests a step started finish and their answers show. */
     protected static void settle() throws Exception {
         long end = System.currentTimeMillis() + 600;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pump();
             Thread.sleep(20);
         }
     }
 
+    /** Taps the view; the toasts seen afterwards are the ones this tap caused. */
     protected static void click(View view) {
         assertTrue("view is not shown", view.isShown());
+        ShadowToast.reset();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -92,7 +105,16 @@ public abstract class AppTestBase {
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The 我的 tab's view, whose ids the 首页 tab shares in part. */
+    protected static View myTab(MainActivity main) {
+        return main.findViewById(R.id.fl_my);
     }
 
     protected static String lastToast() {
@@ -117,12 +139,43 @@ public abstract class AppTestBase {
         return SharedPreferencesHelper.getInstance();
     }
 
-    /** Builds and starts the screen that `from` asked for last, which must be of the given class. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Builds and starts the screen of the given class that `from` asked for. Robolectric keeps one
+     * list of the screens asked for, so those asked for before are passed over.
+     */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return open(from, screen).get();
+    }
+
+    /** As next, keeping the screen's controller, to take it through the user leaving and coming back. */
+    protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertTrue("no " + screen.getSimpleName() + " was started", intent != null);
+        } while (!screen.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /**
+     * The request for a result of the given screen that `from` made, passing over the ones before;
+     * with null, the next request of any kind (such as an intent for the album or the camera).
+     */
+    protected static ShadowActivity.IntentForResult nextForResult(final Activity from, final Class<?> screen) throws Exception {
+        final ShadowActivity.IntentForResult[] found = {null};
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+                while (next != null && screen != null && (next.intent.getComponent() == null
+                        || !screen.getName().equals(next.intent.getComponent().getClassName()))) {
+                    next = shadowOf(from).getNextStartedActivityForResult();
+                }
+                found[0] = next;
+                return next != null;
+            }
+        });
+        return found[0];
     }
 
     protected static MainActivity launch() {
@@ -132,8 +185,14 @@ public abstract class AppTestBase {
     /** Launches the app and logs in from the 我的 tab, as a user does. */
     protected static MainActivity loginAs(String telephone, String password) throws Exception {
         MainActivity main = launch();
+        login(main, telephone, password);
+        return main;
+    }
+
+    /** Logs in from the 我的 tab of a launched app whose user is logged out. */
+    protected static void login(MainActivity main, String telephone, String password) throws Exception {
         click(main, R.id.tv_tab_my);
-        click(main, R.id.rl_photo);
+        click(myTab(main).findViewById(R.id.rl_photo));
         final LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.et_login_name, telephone);
         type(login, R.id.et_login_pass, password);
@@ -145,6 +204,12 @@ public abstract class AppTestBase {
             }
         });
         settle();
-        return main;
+    }
+
+    /** Logs out from the user centre, which the avatar opens. */
+    protected static void logout(MainActivity main) {
+        click(main, R.id.tv_tab_my);
+        click(myTab(main).findViewById(R.id.rl_photo));
+        click(next(main, UserCenterActivity.class), R.id.btn_exit);
     }
 }
