@@ -1,10 +1,7 @@
 package com.garrovia.demo.zhongzelogistics.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -25,7 +22,6 @@ import com.garrovia.demo.zhongzelogistics.app.UrlPath;
 import com.garrovia.demo.zhongzelogistics.bean.HomePersonOrderBean;
 import com.garrovia.demo.zhongzelogistics.bean.RobbingListBean;
 import com.garrovia.demo.zhongzelogistics.bean.UpdateEvent;
-import com.garrovia.demo.zhongzelogistics.ui.LoginActivity;
 import com.garrovia.demo.zhongzelogistics.utils.Constant;
 import com.garrovia.demo.zhongzelogistics.utils.ServerCallback;
 import com.garrovia.demo.zhongzelogistics.utils.SharedPreferencesHelper;
@@ -68,48 +64,6 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
     private List<RobbingListBean.Pagination.Rows> robbingList = new ArrayList<>();
     private RobbingListAdapter robbingListAdapter;
 
-    /**
-    * Codes: 10 request failed, 12 server message (obj), 13 re-login, 3 no connection, 11 person
-    * counts (obj), 21 ship count (obj), 31 "is_have_order" stored, 41 list loaded, 15 no more rows.
-    */
-    private Handler handler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == 10) {
-                Toast.makeText(mContext, "网络请求失败。", Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 12) {
-                Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 13) {
-                Toast.makeText(mContext, "请重新登录", Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(getActivity(), LoginActivity.class));
-            }
-            if (msg.what == 3) {
-                ToastHelper.showAlert(mContext, "网络连接失败，请检查网络！");
-            }
-            if (msg.what == 11) {
-                HomePersonOrderBean bean = (HomePersonOrderBean) msg.obj;
-                tv_order_count.setText(bean.getOrderCount());
-                tv_money_count.setText(bean.getTatalMoney());
-            }
-            if (msg.what == 21) {
-                tv_conpany_ship_count.setText("船只数量：" + msg.obj);
-            }
-            if (msg.what == 31) {
-                // The rows read "is_have_order" when they are bound, so the list loads after it.
-                getRobbingList();
-            }
-            if (msg.what == 41) {
-                setViewData();
-            }
-            if (msg.what == 15) {
-                Toast.makeText(mContext, "已没有数据可加载", Toast.LENGTH_SHORT).show();
-            }
-            return false;
-        }
-    });
-
     /** Reloads from the first page after a log-in, an ignored order or a grab. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateEvent(UpdateEvent event) {
@@ -146,39 +100,41 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
             return;
         }
         if (Constant.getAPNType(mContext) == -1) {
-            handler.sendEmptyMessage(3);
+            ToastHelper.showAlert(mContext, "网络连接失败，请检查网络！");
             return;
         }
         boolean person = SharedPreferencesHelper.getInstance().getString(AppSpContact.USERTYPE).equals("1");
         rl_person.setVisibility(person ? View.VISIBLE : View.GONE);
         tv_conpany_ship_count.setVisibility(person ? View.GONE : View.VISIBLE);
         if (person) {
-            get(UrlPath.GET_HOME_MESSAGE_PERSON, new ServerCallback(handler) {
+            get(UrlPath.GET_HOME_MESSAGE_PERSON, new ServerCallback(mContext) {
                 @Override
                 protected void onSuccess(JSONObject answer) {
                     HomePersonOrderBean bean = new Gson().fromJson(answer.optString("data"), HomePersonOrderBean.class);
-                    handler.obtainMessage(11, bean).sendToTarget();
+                    tv_order_count.setText(bean.getOrderCount());
+                    tv_money_count.setText(bean.getTatalMoney());
                 }
             });
         } else {
-            get(UrlPath.GET_HOME_MESSAGE, new ServerCallback(handler) {
+            get(UrlPath.GET_HOME_MESSAGE, new ServerCallback(mContext) {
                 @Override
                 protected void onSuccess(JSONObject answer) {
-                    handler.obtainMessage(21, answer.optString("data")).sendToTarget();
+                    tv_conpany_ship_count.setText("船只数量：" + answer.optString("data"));
                 }
             });
         }
-        get(UrlPath.IS_SHIP_GET_ORDET, new ServerCallback(handler) {
+        get(UrlPath.IS_SHIP_GET_ORDET, new ServerCallback(mContext) {
             @Override
             protected void onSuccess(JSONObject answer) {
+                // The rows read "is_have_order" when they are bound, so the list loads after it.
                 SharedPreferencesHelper.getInstance().putString(AppSpContact.IS_HAVE_ORDER, answer.optString("data"));
-                handler.sendEmptyMessage(31);
+                getRobbingList();
             }
         });
     }
 
     private void getRobbingList() {
-        get(UrlPath.GET_ROBBING_LIST + "?page=" + page + "&pagesize=" + pageSize, new ServerCallback(handler) {
+        get(UrlPath.GET_ROBBING_LIST + "?page=" + page + "&pagesize=" + pageSize, new ServerCallback(mContext) {
             @Override
             protected void onSuccess(JSONObject answer) throws JSONException {
                 JSONObject data = answer.getJSONObject("data");
@@ -190,7 +146,7 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
                     isLoadMore = false;
                     if (rows.isEmpty()) {
                         page = pagination.getInt("CurrentPage") - 1;
-                        handler.sendEmptyMessage(15);
+                        Toast.makeText(mContext, "已没有数据可加载", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     robbingList.addAll(rows);
@@ -199,7 +155,7 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
                     robbingListAdapter = null;
                 }
                 robbingListBean = new Gson().fromJson(data.toString(), RobbingListBean.class);
-                handler.sendEmptyMessage(41);
+                setViewData();
             }
         });
     }

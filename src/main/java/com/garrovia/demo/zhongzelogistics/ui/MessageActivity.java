@@ -1,13 +1,10 @@
 package com.garrovia.demo.zhongzelogistics.ui;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.garrovia.demo.zhongzelogistics.R;
 import com.garrovia.demo.zhongzelogistics.app.AppSpContact;
@@ -42,34 +39,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private TextView tv_empty;
     private List<Map<String, String>> messages = new ArrayList<>();
 
-    private Handler handler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == 10) {
-                Toast.makeText(MessageActivity.this, "网络请求失败。", Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 12) {
-                Toast.makeText(MessageActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 13) {
-                Toast.makeText(MessageActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 21) {
-                setViewData();
-                EventBus.getDefault().post(new UpdateEvent("myfragment"));
-            }
-            if (msg.what == 31) {
-                messages = new ArrayList<>();
-                setViewData();
-                EventBus.getDefault().post(new UpdateEvent("myfragment"));
-            }
-            if (msg.what == 3) {
-                ToastHelper.showAlert(MessageActivity.this, "网络连接失败，请检查网络！");
-            }
-            return false;
-        }
-    });
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,24 +61,24 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void callNetData() {
-        if (Constant.getAPNType(this) != -1) {
-            String token = SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN);
-            Request request = new Request.Builder()
-                    .url(UrlPath.NEWS_MESSAGE_LIST + "?token=" + token + "&page=1&pagesize=20")
-                    .get()
-                    .build();
-            new OkHttpClient().newCall(request).enqueue(new ServerCallback(handler) {
-                @Override
-                protected void onSuccess(JSONObject answer) {
-                    String rows = answer.optJSONObject("data").optJSONArray("Rows").toString();
-                    messages = new Gson().fromJson(rows, new TypeToken<List<Map<String, String>>>() {
-                    }.getType());
-                    handler.sendEmptyMessage(21);
-                }
-            });
-        } else {
-            handler.sendEmptyMessage(3);
+        if (Constant.getAPNType(this) == -1) {
+            ToastHelper.showAlert(this, "网络连接失败，请检查网络！");
+            return;
         }
+        String token = SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN);
+        Request request = new Request.Builder()
+                .url(UrlPath.NEWS_MESSAGE_LIST + "?token=" + token + "&page=1&pagesize=20")
+                .get()
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
+            @Override
+            protected void onSuccess(JSONObject answer) {
+                String rows = answer.optJSONObject("data").optJSONArray("Rows").toString();
+                messages = new Gson().fromJson(rows, new TypeToken<List<Map<String, String>>>() {
+                }.getType());
+                setViewData();
+            }
+        });
     }
 
     @Override
@@ -120,6 +89,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         listview.setAdapter(new SimpleAdapter(this, messages, android.R.layout.simple_list_item_2,
                 new String[]{"title", "detail"}, new int[]{android.R.id.text1, android.R.id.text2}));
         tv_empty.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
+        EventBus.getDefault().post(new UpdateEvent("myfragment"));
     }
 
     private void clearAllMessage() {
@@ -127,10 +97,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 .add("token", SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN))
                 .build();
         Request request = new Request.Builder().url(UrlPath.CLEAR_ALL_MESSAGE).post(body).build();
-        new OkHttpClient().newCall(request).enqueue(new ServerCallback(handler) {
+        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
             @Override
             protected void onSuccess(JSONObject answer) {
-                handler.sendEmptyMessage(31);
+                messages = new ArrayList<>();
+                setViewData();
             }
         });
     }
@@ -139,12 +110,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.ll_back) {
             finish();
-        } else if (v.getId() == R.id.ll_save) {
-            if (Constant.getAPNType(this) != -1) {
-                clearAllMessage();
-            } else {
-                handler.sendEmptyMessage(3);
-            }
+        } else if (Constant.getAPNType(this) == -1) {
+            ToastHelper.showAlert(this, "网络连接失败，请检查网络！");
+        } else {
+            clearAllMessage();
         }
     }
 }

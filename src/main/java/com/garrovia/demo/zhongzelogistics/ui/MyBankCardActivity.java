@@ -2,8 +2,6 @@ package com.garrovia.demo.zhongzelogistics.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,32 +45,6 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
     private TextView tv_empty;
     private List<Map<String, String>> cards = new ArrayList<>();
 
-    private Handler handler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == 10) {
-                Toast.makeText(MyBankCardActivity.this, "网络请求失败。", Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 12) {
-                Toast.makeText(MyBankCardActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 13) {
-                Toast.makeText(MyBankCardActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 21) {
-                setViewData();
-            }
-            if (msg.what == 31) {
-                Toast.makeText(MyBankCardActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                callNetData();
-            }
-            if (msg.what == 3) {
-                ToastHelper.showAlert(MyBankCardActivity.this, "网络连接失败，请检查网络！");
-            }
-            return false;
-        }
-    });
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,22 +73,22 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void callNetData() {
-        if (Constant.getAPNType(this) != -1) {
-            Request request = new Request.Builder()
-                    .url(UrlPath.MY_BANKCARDLIST + "?token=" + SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN))
-                    .get()
-                    .build();
-            new OkHttpClient().newCall(request).enqueue(new ServerCallback(handler) {
-                @Override
-                protected void onSuccess(JSONObject answer) {
-                    cards = new Gson().fromJson(answer.optJSONArray("data").toString(), new TypeToken<List<Map<String, String>>>() {
-                    }.getType());
-                    handler.sendEmptyMessage(21);
-                }
-            });
-        } else {
-            handler.sendEmptyMessage(3);
+        if (Constant.getAPNType(this) == -1) {
+            ToastHelper.showAlert(this, "网络连接失败，请检查网络！");
+            return;
         }
+        Request request = new Request.Builder()
+                .url(UrlPath.MY_BANKCARDLIST + "?token=" + SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN))
+                .get()
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
+            @Override
+            protected void onSuccess(JSONObject answer) {
+                cards = new Gson().fromJson(answer.optJSONArray("data").toString(), new TypeToken<List<Map<String, String>>>() {
+                }.getType());
+                setViewData();
+            }
+        });
     }
 
     @Override
@@ -135,10 +107,11 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                 .add("bankCardId", bankCardId)
                 .build();
         Request request = new Request.Builder().url(UrlPath.DELETE_BANK_CARD).post(body).build();
-        new OkHttpClient().newCall(request).enqueue(new ServerCallback(handler) {
+        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
             @Override
             protected void onSuccess(JSONObject answer) {
-                handler.sendEmptyMessage(31);
+                Toast.makeText(MyBankCardActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                callNetData();
             }
         });
     }

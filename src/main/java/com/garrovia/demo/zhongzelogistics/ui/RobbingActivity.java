@@ -1,8 +1,6 @@
 package com.garrovia.demo.zhongzelogistics.ui;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -39,36 +37,6 @@ public class RobbingActivity extends BaseActivity implements View.OnClickListene
     private TextView tv_freight;
     private EditText et_weight;
 
-    private Handler handler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == 10) {
-                Toast.makeText(RobbingActivity.this, "网络请求失败。", Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 12) {
-                Toast.makeText(RobbingActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 13) {
-                Toast.makeText(RobbingActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 11) {
-                tv_stock.setText(msg.obj + " 吨");
-            }
-            if (msg.what == 21) {
-                tv_freight.setText(msg.obj + " 元/吨");
-            }
-            if (msg.what == 31) {
-                Toast.makeText(RobbingActivity.this, "抢单成功", Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().post(new UpdateEvent("orderfragment"));
-                finish();
-            }
-            if (msg.what == 3) {
-                ToastHelper.showAlert(RobbingActivity.this, "网络连接失败，请检查网络！");
-            }
-            return false;
-        }
-    });
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,27 +58,27 @@ public class RobbingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.btn_robbing).setOnClickListener(this);
     }
 
-    /** The open tonnage (message 11) and the freight per tonne (message 21). */
+    /** The open tonnage and the freight per tonne. */
     @Override
     protected void callNetData() {
         if (Constant.getAPNType(this) == -1) {
-            handler.sendEmptyMessage(3);
+            ToastHelper.showAlert(this, "网络连接失败，请检查网络！");
             return;
         }
         String query = "?token=" + SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN) + "&childOrderId=" + childOrderId;
         OkHttpClient client = new OkHttpClient();
         client.newCall(new Request.Builder().url(UrlPath.QUARY_STOCK + query).get().build())
-                .enqueue(new ServerCallback(handler) {
+                .enqueue(new ServerCallback(this) {
                     @Override
                     protected void onSuccess(JSONObject answer) {
-                        handler.obtainMessage(11, answer.optString("data")).sendToTarget();
+                        tv_stock.setText(answer.optString("data") + " 吨");
                     }
                 });
         client.newCall(new Request.Builder().url(UrlPath.GET_FREIGHT + query).get().build())
-                .enqueue(new ServerCallback(handler) {
+                .enqueue(new ServerCallback(this) {
                     @Override
                     protected void onSuccess(JSONObject answer) {
-                        handler.obtainMessage(21, answer.optString("data")).sendToTarget();
+                        tv_freight.setText(answer.optString("data") + " 元/吨");
                     }
                 });
     }
@@ -127,10 +95,12 @@ public class RobbingActivity extends BaseActivity implements View.OnClickListene
                 .add("weight", et_weight.getText().toString().trim())
                 .build();
         Request request = new Request.Builder().url(UrlPath.ROBBING_ORDER).post(body).build();
-        new OkHttpClient().newCall(request).enqueue(new ServerCallback(handler) {
+        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
             @Override
             protected void onSuccess(JSONObject answer) {
-                handler.sendEmptyMessage(31);
+                Toast.makeText(RobbingActivity.this, "抢单成功", Toast.LENGTH_SHORT).show();
+                EventBus.getDefault().post(new UpdateEvent("orderfragment"));
+                finish();
             }
         });
     }
@@ -139,14 +109,12 @@ public class RobbingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.ll_back) {
             finish();
-        } else if (v.getId() == R.id.btn_robbing) {
-            if (TextUtils.isEmpty(et_weight.getText().toString().trim())) {
-                ToastHelper.showAlert(this, "请输入运量");
-            } else if (Constant.getAPNType(this) != -1) {
-                robbingOrder();
-            } else {
-                handler.sendEmptyMessage(3);
-            }
+        } else if (TextUtils.isEmpty(et_weight.getText().toString().trim())) {
+            ToastHelper.showAlert(this, "请输入运量");
+        } else if (Constant.getAPNType(this) == -1) {
+            ToastHelper.showAlert(this, "网络连接失败，请检查网络！");
+        } else {
+            robbingOrder();
         }
     }
 }

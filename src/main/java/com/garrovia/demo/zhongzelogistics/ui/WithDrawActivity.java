@@ -2,8 +2,6 @@ package com.garrovia.demo.zhongzelogistics.ui;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -47,39 +45,6 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     private List<Map<String, String>> cards = new ArrayList<>();
     private String codeId = "";
 
-    private Handler handler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == 10) {
-                Toast.makeText(WithDrawActivity.this, "网络请求失败。", Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 12) {
-                Toast.makeText(WithDrawActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 13) {
-                Toast.makeText(WithDrawActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 11) {
-                tv_money.setText(SharedPreferencesHelper.getInstance().getString(AppSpContact.BALANCE));
-            }
-            if (msg.what == 21) {
-                setViewData();
-            }
-            if (msg.what == 31) {
-                timer.start();
-                Toast.makeText(WithDrawActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
-            }
-            if (msg.what == 41) {
-                Toast.makeText(WithDrawActivity.this, "提现成功", Toast.LENGTH_SHORT).show();
-                finish();
-            }
-            if (msg.what == 3) {
-                ToastHelper.showAlert(WithDrawActivity.this, "网络连接失败，请检查网络！");
-            }
-            return false;
-        }
-    });
-
     CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -121,26 +86,26 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void callNetData() {
         if (Constant.getAPNType(this) == -1) {
-            handler.sendEmptyMessage(3);
+            ToastHelper.showAlert(this, "网络连接失败，请检查网络！");
             return;
         }
         String token = SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN);
         OkHttpClient client = new OkHttpClient();
         client.newCall(new Request.Builder().url(UrlPath.QUERY_MONEY + "?token=" + token).get().build())
-                .enqueue(new ServerCallback(handler) {
+                .enqueue(new ServerCallback(this) {
                     @Override
                     protected void onSuccess(JSONObject answer) {
                         SharedPreferencesHelper.getInstance().putString(AppSpContact.BALANCE, answer.optString("data"));
-                        handler.sendEmptyMessage(11);
+                        tv_money.setText(answer.optString("data"));
                     }
                 });
         client.newCall(new Request.Builder().url(UrlPath.MY_BANKCARDLIST + "?token=" + token).get().build())
-                .enqueue(new ServerCallback(handler) {
+                .enqueue(new ServerCallback(this) {
                     @Override
                     protected void onSuccess(JSONObject answer) {
                         cards = new Gson().fromJson(answer.optJSONArray("data").toString(), new TypeToken<List<Map<String, String>>>() {
                         }.getType());
-                        handler.sendEmptyMessage(21);
+                        setViewData();
                     }
                 });
     }
@@ -163,11 +128,12 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                         + "&telephone=" + SharedPreferencesHelper.getInstance().getString(AppSpContact.TELEPHOEN))
                 .get()
                 .build();
-        new OkHttpClient().newCall(request).enqueue(new ServerCallback(handler) {
+        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
             @Override
             protected void onSuccess(JSONObject answer) {
                 codeId = answer.optString("data");
-                handler.sendEmptyMessage(31);
+                timer.start();
+                Toast.makeText(WithDrawActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -181,10 +147,11 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                 .add("codeId", codeId)
                 .build();
         Request request = new Request.Builder().url(UrlPath.SAVE_WITHDRAWAL).post(body).build();
-        new OkHttpClient().newCall(request).enqueue(new ServerCallback(handler) {
+        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
             @Override
             protected void onSuccess(JSONObject answer) {
-                handler.sendEmptyMessage(41);
+                Toast.makeText(WithDrawActivity.this, "提现成功", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -194,19 +161,17 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         if (v.getId() == R.id.ll_back) {
             finish();
         } else if (Constant.getAPNType(this) == -1) {
-            handler.sendEmptyMessage(3);
+            ToastHelper.showAlert(this, "网络连接失败，请检查网络！");
         } else if (v.getId() == R.id.tv_get_code) {
             sendCode();
-        } else if (v.getId() == R.id.btn_finish) {
-            if (cards.isEmpty()) {
-                ToastHelper.showAlert(this, "请先添加银行卡");
-            } else if (TextUtils.isEmpty(et_money.getText().toString().trim())) {
-                ToastHelper.showAlert(this, "请输入提现金额");
-            } else if (TextUtils.isEmpty(et_code.getText().toString().trim())) {
-                ToastHelper.showAlert(this, "请输入验证码");
-            } else {
-                withdraw();
-            }
+        } else if (cards.isEmpty()) {
+            ToastHelper.showAlert(this, "请先添加银行卡");
+        } else if (TextUtils.isEmpty(et_money.getText().toString().trim())) {
+            ToastHelper.showAlert(this, "请输入提现金额");
+        } else if (TextUtils.isEmpty(et_code.getText().toString().trim())) {
+            ToastHelper.showAlert(this, "请输入验证码");
+        } else {
+            withdraw();
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.garrovia.demo.zhongzelogistics.utils;
 
+import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -12,40 +15,60 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the server's {"status", "data", "msg"} answer for the screens added beside the first ones,
- * with the message codes those use: 10 the request failed, 12 a refusal with its msg as the
- * message's obj, 13 a token the server no longer knows. Status "1" goes to onSuccess, still on
- * OkHttp's thread, so views are only touched through the handler.
+ * Reads the server's {"status", "data", "msg"} answer for the screens added beside the first ones
+ * and hands it to the main thread, where views may be touched: status "1" goes to onSuccess; a
+ * refusal shows its msg, a token the server no longer knows "请重新登录", a failed request
+ * "网络请求失败。", as the other screens show them.
  */
 public abstract class ServerCallback implements Callback {
-    private final Handler handler;
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public ServerCallback(Handler handler) {
-        this.handler = handler;
+    public ServerCallback(Context context) {
+        this.context = context;
     }
 
+    /** Runs on the main thread with the whole answer. */
     protected abstract void onSuccess(JSONObject answer) throws JSONException;
 
     @Override
     public void onFailure(Call call, IOException e) {
         e.printStackTrace();
-        handler.sendEmptyMessage(10);
+        show("网络请求失败。");
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         try {
-            JSONObject answer = new JSONObject(response.body().string());
+            final JSONObject answer = new JSONObject(response.body().string());
             String status = answer.optString("status");
             if (status.equals("1")) {
-                onSuccess(answer);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            onSuccess(answer);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             } else if (status.equals("-1")) {
-                handler.obtainMessage(12, answer.optString("msg")).sendToTarget();
+                show(answer.optString("msg"));
             } else if (status.equals("-2")) {
-                handler.sendEmptyMessage(13);
+                show("请重新登录");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    private void show(final String text) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
