@@ -6,8 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.garrovia.demo.zhongzelogistics.adapter.OrderListAdapter;
+import com.garrovia.demo.zhongzelogistics.adapter.RobbingListAdapter;
+import com.garrovia.demo.zhongzelogistics.bean.OrderBean;
+import com.garrovia.demo.zhongzelogistics.bean.RobbingListBean;
 import com.garrovia.demo.zhongzelogistics.fragment.OrderDetailFragment;
 import com.garrovia.demo.zhongzelogistics.ui.MainActivity;
 import com.garrovia.demo.zhongzelogistics.ui.OrderDetailActivity;
@@ -16,10 +21,15 @@ import com.garrovia.demo.zhongzelogistics.ui.SearchActivity;
 import com.garrovia.demo.zhongzelogistics.ui.SearchResultActivity;
 
 import org.junit.Test;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -194,6 +204,33 @@ public class OrderTest extends AppTestBase {
         for (int i = 1; i < 7; i++) {
             assertTrue(row(list, i).findViewById(R.id.ll_robbing).isEnabled());
         }
+    }
+
+    @Test
+    public void theTaskAndCancelFlagsGreyARowWhoseSendTimeIsUnknown() {
+        stored().putString("is_have_order", "1");
+        List<RobbingListBean.Pagination.Rows> rows = new Gson().fromJson("[{\"childOrderId\":\"1\"}]",
+                new TypeToken<List<RobbingListBean.Pagination.Rows>>() {
+                }.getType());
+        for (String flags : new String[]{"{isTask:'-1',isCancle:'1'}", "{isTask:'1',isCancle:'-1'}", "{isTask:'1',isCancle:'1'}"}) {
+            RobbingListAdapter adapter = new RobbingListAdapter(RuntimeEnvironment.getApplication(), rows,
+                    new Gson().fromJson(flags, RobbingListBean.class));
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals(flags, !flags.contains("-1"), holder.itemView.findViewById(R.id.ll_robbing).isEnabled());
+        }
+    }
+
+    @Test
+    public void aRecycledOrderRowShowsTheActionOfItsOwnStatus() {
+        List<OrderBean> orders = new Gson().fromJson("[{status:'2'},{status:'1'}]", new TypeToken<List<OrderBean>>() {
+        }.getType());
+        OrderListAdapter adapter = new OrderListAdapter(RuntimeEnvironment.getApplication(), orders);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("确认卸货", text(holder.itemView, R.id.tv1));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("确认装载量", text(holder.itemView, R.id.tv1));
     }
 
     @Test

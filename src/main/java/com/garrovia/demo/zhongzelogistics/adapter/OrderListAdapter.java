@@ -96,6 +96,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holdView.iv_time.setImageResource(R.drawable.time1);
         } else if (list.get(position).getStatus().equals("1")) {
             holdView.tv_product_status.setText("待装船");
+            // A recycled row may still carry the 确认卸货 label of status "2".
+            holdView.tv1.setText("确认装载量");
             // Only status "1" shows both the cancel and the confirm button.
             holdView.ll_canel.setVisibility(View.VISIBLE);
             holdView.ll_confirm.setVisibility(View.VISIBLE);
