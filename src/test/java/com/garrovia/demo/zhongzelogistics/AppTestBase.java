@@ -31,7 +31,6 @@ import java.util.concurrent.Callable;
 
 import server.BackendServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;

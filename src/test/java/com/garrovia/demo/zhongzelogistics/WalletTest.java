@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.BackendServer.COMPANY2_PHONE;
 import static server.BackendServer.COMPANY_PHONE;
 import static server.BackendServer.PASSWORD;
+import static server.BackendServer.SHIPPER2_PHONE;
 import static server.BackendServer.SHIPPER4_PHONE;
 import static server.BackendServer.SHIPPER_PHONE;
 
@@ -55,8 +56,7 @@ public class WalletTest extends AppTestBase {
     private static ActivityController<MyRechargeActivity> openWallet(MainActivity main) throws Exception {
         click(main, R.id.tv_tab_my);
         click(myTab(main), R.id.ll_money);
-        final ActivityController<MyRechargeActivity> wallet = open(main, MyRechargeActivity.class);
-        return wallet;
+        return open(main, MyRechargeActivity.class);
     }
 
     private static void waitForText(final Activity screen, final int id, final String expected) throws Exception {
@@ -242,10 +242,10 @@ public class WalletTest extends AppTestBase {
         waitForCount(rows(found), 1);
         found.getAdapter().getView(0, null, found).findViewById(R.id.tv_bind).performClick();
         View codePopup = popup();
-        assertEquals(SHIPPER_PHONE.replace("01", "02"), text(codePopup, R.id.tv_phobe));
+        assertEquals(SHIPPER2_PHONE, text(codePopup, R.id.tv_phobe));
         click(codePopup, R.id.get_verify);
         waitForToast("发送成功");
-        type(codePopup, R.id.et_message_verify, server.lastCode("13800000002"));
+        type(codePopup, R.id.et_message_verify, server.lastCode(SHIPPER2_PHONE));
         click(codePopup, R.id.btn_finish);
         waitForToast("添加成功");
         shadowOf(crew).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
