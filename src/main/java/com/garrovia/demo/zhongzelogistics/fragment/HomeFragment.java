@@ -151,10 +151,11 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
                     }
                     robbingList.addAll(rows);
                 } else {
+                    // the flags shared by all rows go to the adapter that setViewData builds anew
                     robbingList = rows;
                     robbingListAdapter = null;
+                    robbingListBean = new Gson().fromJson(data.toString(), RobbingListBean.class);
                 }
-                robbingListBean = new Gson().fromJson(data.toString(), RobbingListBean.class);
                 setViewData();
             }
         });
