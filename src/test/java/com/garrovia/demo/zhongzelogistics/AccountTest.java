@@ -43,10 +43,6 @@ public class AccountTest extends AppTestBase {
         return next(main, LoginActivity.class);
     }
 
-    private static void click(View parent, int id) {
-        click(parent.findViewById(id));
-    }
-
     @Test
     public void registerSendsACodeAndCreatesACompanyAccount() throws Exception {
         LoginActivity login = openLogin();

@@ -3,6 +3,7 @@ package com.garrovia.demo.zhongzelogistics;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -97,6 +98,27 @@ public abstract class AppTestBase {
 
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    protected static void click(View parent, int id) {
+        click(parent.findViewById(id));
+    }
+
+    protected static void waitForRows(final RecyclerView list, final int rows) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+            }
+        });
+    }
+
+    /** Scrolls to the last row and stops there, as a user who wants more. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        pump();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        pump();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -65,15 +65,6 @@ public class OrderTest extends AppTestBase {
         return list;
     }
 
-    private static void waitForRows(final RecyclerView list, final int rows) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
-            }
-        });
-    }
-
     /** The row's view, scrolled into sight. */
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = null;
@@ -83,18 +74,6 @@ public class OrderTest extends AppTestBase {
             holder = list.findViewHolderForAdapterPosition(position);
         }
         return holder.itemView;
-    }
-
-    /** Scrolls to the last row and stops there, as a user who wants more. */
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        pump();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        pump();
-    }
-
-    private static void click(View parent, int id) {
-        click(parent.findViewById(id));
     }
 
     @Test

@@ -49,10 +49,6 @@ import static server.BackendServer.SHIPPER_PHONE;
 /** Jobs 15 to 19: wallet and bills, bank cards, withdrawal, crew, qualification. */
 public class WalletTest extends AppTestBase {
 
-    private static void click(View parent, int id) {
-        click(parent.findViewById(id));
-    }
-
     private static ActivityController<MyRechargeActivity> openWallet(MainActivity main) throws Exception {
         click(main, R.id.tv_tab_my);
         click(myTab(main), R.id.ll_money);
@@ -77,15 +73,6 @@ public class WalletTest extends AppTestBase {
         });
     }
 
-    private static Callable<Integer> rows(final RecyclerView list) {
-        return new Callable<Integer>() {
-            @Override
-            public Integer call() {
-                return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-            }
-        };
-    }
-
     private static Callable<Integer> rows(final ListView list) {
         return new Callable<Integer>() {
             @Override
@@ -95,13 +82,6 @@ public class WalletTest extends AppTestBase {
         };
     }
 
-    /** Scrolls the bill list to its end and stops there. */
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        pump();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     @Test
     public void walletShowsTheBalanceAndItsBillsPageByPage() throws Exception {
         MyRechargeActivity wallet = openWallet(loginAs(SHIPPER_PHONE, PASSWORD)).get();
@@ -109,14 +89,14 @@ public class WalletTest extends AppTestBase {
         click(wallet, R.id.rl_bill);
         MyBillActivity bills = next(wallet, MyBillActivity.class);
         RecyclerView list = (RecyclerView) bills.findViewById(R.id.xrecycleView_message);
-        waitForCount(rows(list), 20);
+        waitForRows(list, 20);
         scrollToEnd(list);
-        waitForCount(rows(list), 25);
+        waitForRows(list, 25);
         scrollToEnd(list);
         waitForToast("已没有数据可加载");
-        assertEquals(25, (int) rows(list).call());
+        assertEquals(25, list.getAdapter().getItemCount());
         bills.onRefresh();
-        waitForCount(rows(list), 20);
+        waitForRows(list, 20);
     }
 
     @Test
@@ -200,7 +180,7 @@ public class WalletTest extends AppTestBase {
         click(wallet.get(), R.id.rl_bill);
         MyBillActivity bills = next(wallet.get(), MyBillActivity.class);
         RecyclerView list = (RecyclerView) bills.findViewById(R.id.xrecycleView_message);
-        waitForCount(rows(list), 20);
+        waitForRows(list, 20);
         list.scrollToPosition(0);
         pump();
         View first = list.findViewHolderForAdapterPosition(0).itemView;
@@ -228,7 +208,7 @@ public class WalletTest extends AppTestBase {
 
         shadowOf(list).performItemClick(0);
         MyBillActivity bills = next(crew, MyBillActivity.class);
-        waitForCount(rows((RecyclerView) bills.findViewById(R.id.xrecycleView_message)), 20);
+        waitForRows((RecyclerView) bills.findViewById(R.id.xrecycleView_message), 20);
 
         click(crew, R.id.ll_save1);
         ShadowActivity.IntentForResult started = nextForResult(crew, AddSubAccountActivity.class);
