@@ -1076,6 +1076,10 @@ public class BackendServer {
         for (int i = 0; i < messages.length; i++) {
             s1.messages.add(new Message(nextId(), messages[i][0], messages[i][1], base - i * DAY - HOUR));
         }
+        // older notices, so that the messages take more than one page
+        for (int i = messages.length; i < 23; i++) {
+            s1.messages.add(new Message(nextId(), "系统通知", "第" + (23 - i) + "期航运周报已发布。", base - i * DAY - HOUR));
+        }
         s1.cards.add(new Card(nextId(), "1", BANKS[0], "广州南沙支行", "6222021001123456789", "张三", SHIPPER_PHONE));
     }
 

@@ -2,7 +2,10 @@ package com.garrovia.demo.zhongzelogistics;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 
 import com.garrovia.demo.zhongzelogistics.app.Application;
 import com.garrovia.demo.zhongzelogistics.ui.AboutWeActivity;
@@ -31,6 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.BackendServer.PASSWORD;
+import static server.BackendServer.SHIPPER2_PHONE;
+import static server.BackendServer.SHIPPER3_PHONE;
 import static server.BackendServer.SHIPPER_PHONE;
 
 /** Jobs 2 to 9: register, log in, forgotten password, the 我的 tab, user centre, settings, messages, help. */
@@ -160,7 +165,7 @@ public class AccountTest extends AppTestBase {
         });
         assertEquals(SHIPPER_PHONE, text(my, R.id.tv_userName));
         assertEquals("5000.00", text(my, R.id.tv_money_count));
-        assertEquals("3", text(my, R.id.tv_message_count));
+        assertEquals("23", text(my, R.id.tv_message_count));
         assertEquals("已通过", text(my, R.id.tv_renzhen));
         assertTrue(text(my, R.id.tv_cache_num).endsWith("M"));
 
@@ -185,11 +190,15 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void userCentreChangesTheNicknameAndLogsOut() throws Exception {
-        MainActivity main = loginAs(SHIPPER_PHONE, PASSWORD);
+    public void userCentreChangesTheNicknameAndLogsOutLeavingNothingOfTheUser() throws Exception {
+        MainActivity main = loginAs(SHIPPER2_PHONE, PASSWORD);
+        click(main, R.id.tv_tab_home);
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.fl_home).findViewById(R.id.xre_xrv);
+        waitForRows(home, 7);
+        click(main, R.id.tv_tab_my);
         click(myTab(main), R.id.rl_photo);
         UserCenterActivity centre = next(main, UserCenterActivity.class);
-        assertEquals(SHIPPER_PHONE, text(centre, R.id.tv_phone));
+        assertEquals(SHIPPER2_PHONE, text(centre, R.id.tv_phone));
 
         click(centre, R.id.rl_nickname);
         ShadowActivity.IntentForResult forResult = nextForResult(centre, UpdateUserNameActivity.class);
@@ -205,6 +214,18 @@ public class AccountTest extends AppTestBase {
         click(centre, R.id.btn_exit);
         assertFalse(stored().getBoolean("first_login"));
         assertTrue(myTab(main).findViewById(R.id.ll_un_login).isShown());
+        // 首页 as a launch while logged out shows it
+        assertEquals(null, home.getAdapter());
+        assertEquals("0", text(main.findViewById(R.id.fl_home), R.id.tv_order_count));
+
+        login(main, SHIPPER3_PHONE, PASSWORD);
+        click(myTab(main), R.id.rl_photo);
+        UserCenterActivity other = next(main, UserCenterActivity.class);
+        assertEquals("", text(other, R.id.tv_nickname));
+        click(other, R.id.rl_nickname);
+        UpdateUserNameActivity otherRename = org.robolectric.Robolectric.buildActivity(UpdateUserNameActivity.class,
+                nextForResult(other, UpdateUserNameActivity.class).intent).setup().get();
+        assertTrue(TextUtils.isEmpty(((EditText) otherRename.findViewById(R.id.edit_username)).getHint()));
     }
 
     @Test
@@ -257,18 +278,20 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void messagesAreListedAndClearedAndTheBadgeFollows() throws Exception {
+    public void messagesAreListedPageByPageAndClearedAndTheBadgeFollows() throws Exception {
         MainActivity main = loginAs(SHIPPER_PHONE, PASSWORD);
         final View my = myTab(main);
         click(my, R.id.iv_message);
         final MessageActivity messages = next(main, MessageActivity.class);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return messages.findViewById(R.id.listview).isShown()
-                        && ((android.widget.ListView) messages.findViewById(R.id.listview)).getCount() == 3;
-            }
-        });
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.xrecycleView_message);
+        waitForRows(list, 20);
+        scrollToEnd(list);
+        waitForRows(list, 23);
+        scrollToEnd(list);
+        waitForToast("已没有数据可加载");
+        assertEquals(23, list.getAdapter().getItemCount());
+        assertTrue(text(list.findViewHolderForAdapterPosition(22).itemView, android.R.id.text2).startsWith("第1期航运周报已发布。"));
+
         click(messages, R.id.ll_save);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -276,7 +299,7 @@ public class AccountTest extends AppTestBase {
                 return messages.findViewById(R.id.tv_empty).isShown() && !my.findViewById(R.id.tv_message_count).isShown();
             }
         });
-        assertEquals(0, ((android.widget.ListView) messages.findViewById(R.id.listview)).getCount());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.garrovia.demo.zhongzelogistics.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -23,18 +25,21 @@ import com.garrovia.demo.zhongzelogistics.bean.HomePersonOrderBean;
 import com.garrovia.demo.zhongzelogistics.bean.RobbingListBean;
 import com.garrovia.demo.zhongzelogistics.bean.UpdateEvent;
 import com.garrovia.demo.zhongzelogistics.utils.Constant;
-import com.garrovia.demo.zhongzelogistics.utils.ServerCallback;
 import com.garrovia.demo.zhongzelogistics.utils.SharedPreferencesHelper;
 import com.garrovia.demo.zhongzelogistics.utils.ToastHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,12 +68,64 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
     private RobbingListBean robbingListBean;
     private List<RobbingListBean.Pagination.Rows> robbingList = new ArrayList<>();
     private RobbingListAdapter robbingListAdapter;
+    private HomePersonOrderBean homePersonOrderBean;
+    private String shipCount;
+    private String failMsg;
 
-    /** Reloads from the first page after a log-in, an ignored order or a grab. */
+    /**
+     * Message codes: 3 is the offline alert, 10 a failed request, 12 the server text in failMsg,
+     * 13 asks for a new login, 15 means no more data, 21 redraws the list, 41 the shipper's counts
+     * and 51 the company's ship count.
+     */
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 10) {
+                Toast.makeText(mContext, "网络请求失败。", Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 12) {
+                Toast.makeText(mContext, failMsg, Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 13) {
+                Toast.makeText(mContext, "请重新登录", Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 15) {
+                Toast.makeText(mContext, "已没有数据可加载", Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 21) {
+                setViewData();
+            }
+            if (msg.what == 41) {
+                tv_order_count.setText(homePersonOrderBean.getOrderCount());
+                tv_money_count.setText(homePersonOrderBean.getTatalMoney());
+            }
+            if (msg.what == 51) {
+                tv_conpany_ship_count.setText("船只数量：" + shipCount);
+            }
+            if (msg.what == 3) {
+                ToastHelper.showAlert(mContext, "网络连接失败，请检查网络！");
+            }
+            return false;
+        }
+    });
+
+    /**
+     * Reloads from the first page after a log-in, an ignored order or a grab; after a log-out it
+     * shows what a launch while logged out shows.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateEvent(UpdateEvent event) {
         if (event.message.equals("login") || event.message.equals("ignoreOrder") || event.message.equals("orderfragment")) {
             onRefresh();
+        }
+        if (event.message.equals("exit")) {
+            robbingList = new ArrayList<>();
+            robbingListAdapter = null;
+            xRecyclerView.setAdapter(null);
+            tv_order_count.setText("0");
+            tv_money_count.setText("0.00");
+            rl_person.setVisibility(View.VISIBLE);
+            tv_conpany_ship_count.setVisibility(View.GONE);
         }
     }
 
@@ -100,69 +157,154 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
             return;
         }
         if (Constant.getAPNType(mContext) == -1) {
-            ToastHelper.showAlert(mContext, "网络连接失败，请检查网络！");
+            handler.sendEmptyMessage(3);
             return;
         }
         boolean person = SharedPreferencesHelper.getInstance().getString(AppSpContact.USERTYPE).equals("1");
         rl_person.setVisibility(person ? View.VISIBLE : View.GONE);
         tv_conpany_ship_count.setVisibility(person ? View.GONE : View.VISIBLE);
         if (person) {
-            get(UrlPath.GET_HOME_MESSAGE_PERSON, new ServerCallback(mContext) {
+            get(UrlPath.GET_HOME_MESSAGE_PERSON, new Callback() {
                 @Override
-                protected void onSuccess(JSONObject answer) {
-                    HomePersonOrderBean bean = new Gson().fromJson(answer.optString("data"), HomePersonOrderBean.class);
-                    tv_order_count.setText(bean.getOrderCount());
-                    tv_money_count.setText(bean.getTatalMoney());
+                public void onFailure(Call call, IOException e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(10);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        String status = jsonObject.optString("status");
+                        if (status.equals("1")) {
+                            homePersonOrderBean = new Gson().fromJson(jsonObject.getString("data"), HomePersonOrderBean.class);
+                            handler.sendEmptyMessage(41);
+                        }
+                        if (status.equals("-1")) {
+                            failMsg = jsonObject.optString("msg");
+                            handler.sendEmptyMessage(12);
+                        }
+                        if (status.equals("-2")) {
+                            handler.sendEmptyMessage(13);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } else {
-            get(UrlPath.GET_HOME_MESSAGE, new ServerCallback(mContext) {
+            get(UrlPath.GET_HOME_MESSAGE, new Callback() {
                 @Override
-                protected void onSuccess(JSONObject answer) {
-                    tv_conpany_ship_count.setText("船只数量：" + answer.optString("data"));
+                public void onFailure(Call call, IOException e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(10);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        String status = jsonObject.optString("status");
+                        if (status.equals("1")) {
+                            shipCount = jsonObject.optString("data");
+                            handler.sendEmptyMessage(51);
+                        }
+                        if (status.equals("-1")) {
+                            failMsg = jsonObject.optString("msg");
+                            handler.sendEmptyMessage(12);
+                        }
+                        if (status.equals("-2")) {
+                            handler.sendEmptyMessage(13);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
-        get(UrlPath.IS_SHIP_GET_ORDET, new ServerCallback(mContext) {
+        get(UrlPath.IS_SHIP_GET_ORDET, new Callback() {
             @Override
-            protected void onSuccess(JSONObject answer) {
-                // The rows read "is_have_order" when they are bound, so the list loads after it.
-                SharedPreferencesHelper.getInstance().putString(AppSpContact.IS_HAVE_ORDER, answer.optString("data"));
-                getRobbingList();
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(10);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    String status = jsonObject.optString("status");
+                    if (status.equals("1")) {
+                        // The rows read "is_have_order" when they are bound, so the list loads after it.
+                        SharedPreferencesHelper.getInstance().putString(AppSpContact.IS_HAVE_ORDER, jsonObject.optString("data"));
+                        getRobbingList();
+                    }
+                    if (status.equals("-1")) {
+                        failMsg = jsonObject.optString("msg");
+                        handler.sendEmptyMessage(12);
+                    }
+                    if (status.equals("-2")) {
+                        handler.sendEmptyMessage(13);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
 
     private void getRobbingList() {
-        get(UrlPath.GET_ROBBING_LIST + "?page=" + page + "&pagesize=" + pageSize, new ServerCallback(mContext) {
+        get(UrlPath.GET_ROBBING_LIST + "?page=" + page + "&pagesize=" + pageSize, new Callback() {
             @Override
-            protected void onSuccess(JSONObject answer) throws JSONException {
-                JSONObject data = answer.getJSONObject("data");
-                JSONObject pagination = data.getJSONObject("pagination");
-                List<RobbingListBean.Pagination.Rows> rows = new Gson().fromJson(pagination.getJSONArray("Rows").toString(),
-                        new TypeToken<List<RobbingListBean.Pagination.Rows>>() {
-                        }.getType());
-                if (isLoadMore) {
-                    isLoadMore = false;
-                    if (rows.isEmpty()) {
-                        page = pagination.getInt("CurrentPage") - 1;
-                        Toast.makeText(mContext, "已没有数据可加载", Toast.LENGTH_SHORT).show();
-                        return;
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(10);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    String status = jsonObject.optString("status");
+                    if (status.equals("1")) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject pagination = data.getJSONObject("pagination");
+                        List<RobbingListBean.Pagination.Rows> rows = new Gson().fromJson(pagination.getJSONArray("Rows").toString(),
+                                new TypeToken<List<RobbingListBean.Pagination.Rows>>() {
+                                }.getType());
+                        if (isLoadMore) {
+                            isLoadMore = false;
+                            if (rows.isEmpty()) {
+                                page = pagination.getInt("CurrentPage") - 1;
+                                handler.sendEmptyMessage(15);
+                            } else {
+                                robbingList.addAll(rows);
+                                handler.sendEmptyMessage(21);
+                            }
+                        } else {
+                            // the flags shared by all rows go to the adapter that setViewData builds anew
+                            robbingList = rows;
+                            robbingListAdapter = null;
+                            robbingListBean = new Gson().fromJson(data.toString(), RobbingListBean.class);
+                            handler.sendEmptyMessage(21);
+                        }
                     }
-                    robbingList.addAll(rows);
-                } else {
-                    // the flags shared by all rows go to the adapter that setViewData builds anew
-                    robbingList = rows;
-                    robbingListAdapter = null;
-                    robbingListBean = new Gson().fromJson(data.toString(), RobbingListBean.class);
+                    if (status.equals("-1")) {
+                        failMsg = jsonObject.optString("msg");
+                        handler.sendEmptyMessage(12);
+                    }
+                    if (status.equals("-2")) {
+                        handler.sendEmptyMessage(13);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                setViewData();
             }
         });
     }
 
     /** A GET with the stored token added to the query. */
-    private void get(String url, ServerCallback callback) {
+    private void get(String url, Callback callback) {
         String token = SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN);
         url += (url.contains("?") ? "&" : "?") + "token=" + token;
         new OkHttpClient().newCall(new Request.Builder().url(url).get().build()).enqueue(callback);

@@ -2,6 +2,8 @@ package com.garrovia.demo.zhongzelogistics.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,21 +19,24 @@ import com.garrovia.demo.zhongzelogistics.R;
 import com.garrovia.demo.zhongzelogistics.app.AppSpContact;
 import com.garrovia.demo.zhongzelogistics.app.UrlPath;
 import com.garrovia.demo.zhongzelogistics.utils.Constant;
-import com.garrovia.demo.zhongzelogistics.utils.ServerCallback;
 import com.garrovia.demo.zhongzelogistics.utils.SharedPreferencesHelper;
 import com.garrovia.demo.zhongzelogistics.utils.ToastHelper;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,6 +49,37 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
     private ListView listview;
     private TextView tv_empty;
     private List<Map<String, String>> cards = new ArrayList<>();
+    private String failMsg;
+
+    /**
+     * Message codes: 3 is the offline alert, 10 a failed request, 11 a new card list, 12 the server
+     * text in failMsg, 13 asks for a new login and 14 a deleted card.
+     */
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 10) {
+                Toast.makeText(MyBankCardActivity.this, "网络请求失败。", Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 11) {
+                setViewData();
+            }
+            if (msg.what == 12) {
+                Toast.makeText(MyBankCardActivity.this, failMsg, Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 13) {
+                Toast.makeText(MyBankCardActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 14) {
+                Toast.makeText(MyBankCardActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                callNetData();
+            }
+            if (msg.what == 3) {
+                ToastHelper.showAlert(MyBankCardActivity.this, "网络连接失败，请检查网络！");
+            }
+            return false;
+        }
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,19 +110,40 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void callNetData() {
         if (Constant.getAPNType(this) == -1) {
-            ToastHelper.showAlert(this, "网络连接失败，请检查网络！");
+            handler.sendEmptyMessage(3);
             return;
         }
         Request request = new Request.Builder()
                 .url(UrlPath.MY_BANKCARDLIST + "?token=" + SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN))
                 .get()
                 .build();
-        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
+        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            protected void onSuccess(JSONObject answer) {
-                cards = new Gson().fromJson(answer.optJSONArray("data").toString(), new TypeToken<List<Map<String, String>>>() {
-                }.getType());
-                setViewData();
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(10);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    String status = jsonObject.optString("status");
+                    if (status.equals("1")) {
+                        cards = new Gson().fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<Map<String, String>>>() {
+                        }.getType());
+                        handler.sendEmptyMessage(11);
+                    }
+                    if (status.equals("-1")) {
+                        failMsg = jsonObject.optString("msg");
+                        handler.sendEmptyMessage(12);
+                    }
+                    if (status.equals("-2")) {
+                        handler.sendEmptyMessage(13);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -107,11 +164,31 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                 .add("bankCardId", bankCardId)
                 .build();
         Request request = new Request.Builder().url(UrlPath.DELETE_BANK_CARD).post(body).build();
-        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
+        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            protected void onSuccess(JSONObject answer) {
-                Toast.makeText(MyBankCardActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                callNetData();
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(10);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    String status = jsonObject.optString("status");
+                    if (status.equals("1")) {
+                        handler.sendEmptyMessage(14);
+                    }
+                    if (status.equals("-1")) {
+                        failMsg = jsonObject.optString("msg");
+                        handler.sendEmptyMessage(12);
+                    }
+                    if (status.equals("-2")) {
+                        handler.sendEmptyMessage(13);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

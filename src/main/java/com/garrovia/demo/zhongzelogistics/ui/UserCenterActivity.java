@@ -70,9 +70,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(new Intent(this, UpdateUserNameActivity.class), UPDATE_NICK_NAME);
                 break;
             case R.id.btn_exit:
-                // Clears the stored log-in; the 我的 tab rebuilds itself logged out on "exit".
+                // Clears the stored log-in and nickname; the 我的 tab rebuilds itself logged out on "exit".
                 SharedPreferencesHelper.getInstance().putBoolean(AppSpContact.SP_FIRST_LOGIN, false);
                 SharedPreferencesHelper.getInstance().putString(AppSpContact.TOKEN, "");
+                SharedPreferencesHelper.getInstance().putString(AppSpContact.NICK_NAME, "");
                 EventBus.getDefault().post(new UpdateEvent("exit"));
                 finish();
                 break;

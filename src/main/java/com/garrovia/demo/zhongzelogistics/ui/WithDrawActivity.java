@@ -2,6 +2,8 @@ package com.garrovia.demo.zhongzelogistics.ui;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -14,21 +16,24 @@ import com.garrovia.demo.zhongzelogistics.R;
 import com.garrovia.demo.zhongzelogistics.app.AppSpContact;
 import com.garrovia.demo.zhongzelogistics.app.UrlPath;
 import com.garrovia.demo.zhongzelogistics.utils.Constant;
-import com.garrovia.demo.zhongzelogistics.utils.ServerCallback;
 import com.garrovia.demo.zhongzelogistics.utils.SharedPreferencesHelper;
 import com.garrovia.demo.zhongzelogistics.utils.ToastHelper;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,6 +49,45 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     private TextView tv_get_code;
     private List<Map<String, String>> cards = new ArrayList<>();
     private String codeId = "";
+    private String failMsg;
+
+    /**
+     * Message codes: 3 is the offline alert, 10 a failed request, 11 a stored balance, 12 the
+     * server text in failMsg, 13 asks for a new login, 14 a new card list, 15 a sent code and 16 a
+     * withdrawal that went through.
+     */
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 10) {
+                Toast.makeText(WithDrawActivity.this, "网络请求失败。", Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 11) {
+                tv_money.setText(SharedPreferencesHelper.getInstance().getString(AppSpContact.BALANCE));
+            }
+            if (msg.what == 12) {
+                Toast.makeText(WithDrawActivity.this, failMsg, Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 13) {
+                Toast.makeText(WithDrawActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 14) {
+                setViewData();
+            }
+            if (msg.what == 15) {
+                timer.start();
+                Toast.makeText(WithDrawActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 16) {
+                Toast.makeText(WithDrawActivity.this, "提现成功", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+            if (msg.what == 3) {
+                ToastHelper.showAlert(WithDrawActivity.this, "网络连接失败，请检查网络！");
+            }
+            return false;
+        }
+    });
 
     CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
@@ -86,28 +130,68 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void callNetData() {
         if (Constant.getAPNType(this) == -1) {
-            ToastHelper.showAlert(this, "网络连接失败，请检查网络！");
+            handler.sendEmptyMessage(3);
             return;
         }
         String token = SharedPreferencesHelper.getInstance().getString(AppSpContact.TOKEN);
         OkHttpClient client = new OkHttpClient();
-        client.newCall(new Request.Builder().url(UrlPath.QUERY_MONEY + "?token=" + token).get().build())
-                .enqueue(new ServerCallback(this) {
-                    @Override
-                    protected void onSuccess(JSONObject answer) {
-                        SharedPreferencesHelper.getInstance().putString(AppSpContact.BALANCE, answer.optString("data"));
-                        tv_money.setText(answer.optString("data"));
+        client.newCall(new Request.Builder().url(UrlPath.QUERY_MONEY + "?token=" + token).get().build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(10);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    String status = jsonObject.optString("status");
+                    if (status.equals("1")) {
+                        SharedPreferencesHelper.getInstance().putString(AppSpContact.BALANCE, jsonObject.optString("data"));
+                        handler.sendEmptyMessage(11);
                     }
-                });
-        client.newCall(new Request.Builder().url(UrlPath.MY_BANKCARDLIST + "?token=" + token).get().build())
-                .enqueue(new ServerCallback(this) {
-                    @Override
-                    protected void onSuccess(JSONObject answer) {
-                        cards = new Gson().fromJson(answer.optJSONArray("data").toString(), new TypeToken<List<Map<String, String>>>() {
+                    if (status.equals("-1")) {
+                        failMsg = jsonObject.optString("msg");
+                        handler.sendEmptyMessage(12);
+                    }
+                    if (status.equals("-2")) {
+                        handler.sendEmptyMessage(13);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        client.newCall(new Request.Builder().url(UrlPath.MY_BANKCARDLIST + "?token=" + token).get().build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(10);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    String status = jsonObject.optString("status");
+                    if (status.equals("1")) {
+                        cards = new Gson().fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<Map<String, String>>>() {
                         }.getType());
-                        setViewData();
+                        handler.sendEmptyMessage(14);
                     }
-                });
+                    if (status.equals("-1")) {
+                        failMsg = jsonObject.optString("msg");
+                        handler.sendEmptyMessage(12);
+                    }
+                    if (status.equals("-2")) {
+                        handler.sendEmptyMessage(13);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override
@@ -128,12 +212,32 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                         + "&telephone=" + SharedPreferencesHelper.getInstance().getString(AppSpContact.TELEPHOEN))
                 .get()
                 .build();
-        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
+        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            protected void onSuccess(JSONObject answer) {
-                codeId = answer.optString("data");
-                timer.start();
-                Toast.makeText(WithDrawActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(10);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    String status = jsonObject.optString("status");
+                    if (status.equals("1")) {
+                        codeId = jsonObject.optString("data");
+                        handler.sendEmptyMessage(15);
+                    }
+                    if (status.equals("-1")) {
+                        failMsg = jsonObject.optString("msg");
+                        handler.sendEmptyMessage(12);
+                    }
+                    if (status.equals("-2")) {
+                        handler.sendEmptyMessage(13);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -147,11 +251,31 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                 .add("codeId", codeId)
                 .build();
         Request request = new Request.Builder().url(UrlPath.SAVE_WITHDRAWAL).post(body).build();
-        new OkHttpClient().newCall(request).enqueue(new ServerCallback(this) {
+        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            protected void onSuccess(JSONObject answer) {
-                Toast.makeText(WithDrawActivity.this, "提现成功", Toast.LENGTH_SHORT).show();
-                finish();
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(10);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    String status = jsonObject.optString("status");
+                    if (status.equals("1")) {
+                        handler.sendEmptyMessage(16);
+                    }
+                    if (status.equals("-1")) {
+                        failMsg = jsonObject.optString("msg");
+                        handler.sendEmptyMessage(12);
+                    }
+                    if (status.equals("-2")) {
+                        handler.sendEmptyMessage(13);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -161,7 +285,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         if (v.getId() == R.id.ll_back) {
             finish();
         } else if (Constant.getAPNType(this) == -1) {
-            ToastHelper.showAlert(this, "网络连接失败，请检查网络！");
+            handler.sendEmptyMessage(3);
         } else if (v.getId() == R.id.tv_get_code) {
             sendCode();
         } else if (cards.isEmpty()) {
