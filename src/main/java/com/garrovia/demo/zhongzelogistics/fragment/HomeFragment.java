@@ -67,6 +67,7 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
     private boolean isLoadMore = false;
     private RobbingListBean robbingListBean;
     private List<RobbingListBean.Pagination.Rows> robbingList = new ArrayList<>();
+    private List<RobbingListBean.Pagination.Rows> morePage;
     private RobbingListAdapter robbingListAdapter;
     private HomePersonOrderBean homePersonOrderBean;
     private String shipCount;
@@ -74,8 +75,9 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
 
     /**
      * Message codes: 3 is the offline alert, 10 a failed request, 12 the server text in failMsg,
-     * 13 asks for a new login, 15 means no more data, 21 redraws the list, 41 the shipper's counts
-     * and 51 the company's ship count.
+     * 13 asks for a new login, 15 means no more data, 21 redraws the list, 22 appends morePage to
+     * the list the adapter shows (on the main thread, where the list is read), 41 the shipper's
+     * counts and 51 the company's ship count.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -93,6 +95,10 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
                 Toast.makeText(mContext, "已没有数据可加载", Toast.LENGTH_SHORT).show();
             }
             if (msg.what == 21) {
+                setViewData();
+            }
+            if (msg.what == 22) {
+                robbingList.addAll(morePage);
                 setViewData();
             }
             if (msg.what == 41) {
@@ -278,8 +284,8 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
                                 page = pagination.getInt("CurrentPage") - 1;
                                 handler.sendEmptyMessage(15);
                             } else {
-                                robbingList.addAll(rows);
-                                handler.sendEmptyMessage(21);
+                                morePage = rows;
+                                handler.sendEmptyMessage(22);
                             }
                         } else {
                             // the flags shared by all rows go to the adapter that setViewData builds anew

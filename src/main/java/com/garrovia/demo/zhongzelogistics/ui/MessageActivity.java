@@ -50,11 +50,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private boolean isLoadMore = false;
     private String failMsg;
     private List<Map<String, String>> messages = new ArrayList<>();
+    private List<Map<String, String>> morePage;
     private MessageListAdapter messageListAdapter;
 
     /**
      * Message codes: 3 is the offline alert, 10 a failed request, 12 the server text in failMsg,
-     * 13 asks for a new login, 15 means no more data and 21 redraws the list.
+     * 13 asks for a new login, 15 means no more data, 21 redraws the list and 22 appends morePage
+     * to the list the adapter shows (on the main thread, where the list is read).
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -72,6 +74,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 Toast.makeText(MessageActivity.this, "已没有数据可加载", Toast.LENGTH_SHORT).show();
             }
             if (msg.what == 21) {
+                setViewData();
+            }
+            if (msg.what == 22) {
+                messages.addAll(morePage);
                 setViewData();
             }
             if (msg.what == 3) {
@@ -138,8 +144,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                 page--;
                                 handler.sendEmptyMessage(15);
                             } else {
-                                messages.addAll(list);
-                                handler.sendEmptyMessage(21);
+                                morePage = list;
+                                handler.sendEmptyMessage(22);
                             }
                         } else {
                             messages = list;
