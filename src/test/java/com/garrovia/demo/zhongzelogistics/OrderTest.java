@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -224,13 +224,14 @@ public class OrderTest extends AppTestBase {
         orders(main, DONE, 20);
     }
 
-    /** The row of the 待装船 page whose loading time is (or is not) within the next 24 hours. */
+    /** The 待装船 row whose loading time is (or is not) within the next 24 hours. */
     private static View toLoadRow(RecyclerView list, boolean withinADay) throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
             long loading = format.parse(text(row, R.id.tv_time).substring("装船时间:".length())).getTime();
-            if ((loading - System.currentTimeMillis() < 24 * 3600 * 1000L) == withinADay) {
+            if (text(row, R.id.tv_product_status).equals("待装船")
+                    && (loading - System.currentTimeMillis() < 24 * 3600 * 1000L) == withinADay) {
                 return row;
             }
         }
@@ -252,14 +253,8 @@ public class OrderTest extends AppTestBase {
         assertTrue(toLoadRow(toLoad, true).isShown());
     }
 
-    @Test
-    public void theLoadedWeightIsConfirmedAndTheOrderMovesOn() throws Exception {
-        MainActivity main = loginAs(SHIPPER_PHONE, PASSWORD);
-        RecyclerView toLoad = orders(main, TO_LOAD, 2);
-        // a page shorter than 20 rows is the last: reaching its end asks for no further page,
-        // so the reload after the confirmation still shows the first page
-        scrollToEnd(toLoad);
-        View row = row(toLoad, 0);
+    /** Confirms the row's load: the popup names the planned weight and refuses an empty one, then takes 118. */
+    private static void confirmTheLoadOf118(View row) {
         String planned = text(row, R.id.tv_product_count).substring("运量：".length());
         click(row, R.id.ll_confirm);
         assertEquals("请确认实际装载量" + planned + "t", text(popup(), R.id.tv_title));
@@ -267,13 +262,34 @@ public class OrderTest extends AppTestBase {
         assertEquals("请输入实际装载量产量", lastToast());
         ((android.widget.EditText) popup().findViewById(R.id.edit_content)).setText("118");
         click(popup(), R.id.tv_save);
+    }
+
+    /** Waits until a row of the list shows the given status and weight. */
+    private static void waitForStatus(final RecyclerView list, final String status, final String count) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    View row = row(list, i);
+                    if (text(row, R.id.tv_product_status).equals(status) && text(row, R.id.tv_product_count).equals(count)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void theLoadedWeightIsConfirmedAndTheOrderMovesOn() throws Exception {
+        MainActivity main = loginAs(SHIPPER_PHONE, PASSWORD);
+        RecyclerView toLoad = orders(main, TO_LOAD, 2);
+        // a page shorter than 20 rows is the last: reaching its end asks for no further page,
+        // so the reload after the confirmation still shows the first page
+        scrollToEnd(toLoad);
+        confirmTheLoadOf118(row(toLoad, 0));
         waitForRows(toLoad, 1);
-        RecyclerView loaded = orders(main, LOADED, 2);
-        boolean found = false;
-        for (int i = 0; i < 2; i++) {
-            found |= text(row(loaded, i), R.id.tv_product_count).equals("运量：118");
-        }
-        assertTrue(found);
+        waitForStatus(orders(main, LOADED, 2), "已装船", "运量：118");
     }
 
     @Test
@@ -318,13 +334,18 @@ public class OrderTest extends AppTestBase {
         assertEquals(phone, text(detail, R.id.tv_get_order_phone));
     }
 
+    /** Runs a search from the 订单 tab's search screen and shows its results. */
+    private static ActivityController<SearchResultActivity> results(SearchActivity search, int button) throws Exception {
+        click(search, button);
+        return Robolectric.buildActivity(SearchResultActivity.class,
+                nextForResult(search, SearchResultActivity.class).intent).setup();
+    }
+
     /** Runs a search from the 订单 tab's search screen and comes back from its results. */
     private static SearchResultActivity search(SearchActivity search, int button) throws Exception {
-        click(search, button);
-        ShadowActivity.IntentForResult started = nextForResult(search, SearchResultActivity.class);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, started.intent).setup().get();
+        SearchResultActivity results = results(search, button).get();
         click(results, R.id.ll_back);
-        shadowOf(search).receiveResult(started.intent, shadowOf(results).getResultCode(), null);
+        shadowOf(search).receiveResult(results.getIntent(), shadowOf(results).getResultCode(), null);
         return results;
     }
 
@@ -358,6 +379,44 @@ public class OrderTest extends AppTestBase {
         type(search, R.id.et_search, "没有的货");
         results = search(search, R.id.ll_save);
         assertTrue(results.findViewById(R.id.ll_news_null).isShown());
+    }
+
+    /** The first row of the list whose status reads the given text. */
+    private static View rowOf(RecyclerView list, String status) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(row(list, i), R.id.tv_product_status).equals(status)) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row " + status);
+    }
+
+    @Test
+    public void searchResultsCancelConfirmTheLoadAndTheUnloadingAsTheOrderPagesDo() throws Exception {
+        MainActivity main = loginAs(SHIPPER_PHONE, PASSWORD);
+        RecyclerView toLoad = orders(main, TO_LOAD, 2);
+        SearchActivity search = openSearch(main);
+        // 广东省 finds both orders waiting for loading and the one in transport
+        RecyclerView results = (RecyclerView) results(search, R.id.ll2).get().findViewById(R.id.listview_news);
+
+        confirmTheLoadOf118(toLoadRow(results, true));
+        waitForStatus(results, "已装船", "运量：118");
+        waitForRows(toLoad, 1);
+
+        View row = rowOf(results, "运输中");
+        String weight = text(row, R.id.tv_product_count);
+        click(row, R.id.ll_confirm);
+        waitForStatus(results, "已卸货", weight);
+
+        row = toLoadRow(results, false);
+        weight = text(row, R.id.tv_product_count);
+        click(row, R.id.ll_canel);
+        click(popup(), R.id.tv_save);
+        waitForStatus(results, "取消订单", weight);
+        waitForRows(toLoad, 0);
+        orders(main, IN_TRANSPORT, 0);
+        orders(main, UNLOADED, 2);
+        waitForStatus(orders(main, LOADED, 2), "已装船", "运量：118");
     }
 
     @Test

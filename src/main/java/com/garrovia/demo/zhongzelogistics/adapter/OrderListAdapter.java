@@ -113,7 +113,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     System.out.println("当前position"+list.get(position).getShipOrderId());
-                    // Throws if setOnConfirmClickListener was never called.
                     onConfirmClickListener.onItemConfirmClickListener(position, list);
                 }
             });
@@ -130,7 +129,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holdView.ll_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Throws if setOnConfirmOrderClickListener was never called.
                     onConfirmOrderClickListener.onItemConfirmOrderClickListener(position, list);
                 }
             });

@@ -81,6 +81,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private SearchHistoryAdapter searchHistoryAdapter;
     private List<String> list = new ArrayList<>();
     private String searchHistory = "";//记录用户的搜索历史
+    private String searchKeyword = "";
 
     private boolean isLoadMore = false;
     private int page = 1, pageSize = 20;//分页参数
@@ -98,6 +99,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // The list travels as a Serializable extra, so OrderBean must be Serializable or
                 // startActivity fails while writing the extra.
                 intent.putExtra("searchDataBean", (Serializable) orderList);
+                intent.putExtra("keyword", searchKeyword);
                 // Request code 21 makes onActivityResult reload the history list once the results
                 // screen closes.
                 startActivityForResult(intent, 21);
@@ -345,9 +347,35 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
     /**
+     * The search request, also sent again by SearchResultActivity to show an order's new state.
+     */
+    static Request searchRequest(String keyword, int page, int pageSize) {
+        Request request;
+        // userType "1" uses GET_ORDER_LIST; any other value uses GET_ORDER_LIST_CONMANY.
+        // Both send the same query parameters.
+        if (SharedPreferencesHelper.getInstance().getString("userType").equals("1")) {
+            request = new Request.Builder()
+                    .url(UrlPath.GET_ORDER_LIST +
+                            "?token=" + SharedPreferencesHelper.getInstance().getString("token") +
+                            "&status=0" + "&page=" + page + "&pagesize=" + pageSize + "&solrKey=" + Uri.encode(keyword))
+                    .get()
+                    .build();
+        } else {
+            request = new Request.Builder()
+                    .url(UrlPath.GET_ORDER_LIST_CONMANY +
+                            "?token=" + SharedPreferencesHelper.getInstance().getString("token") +
+                            "&status=0" + "&page=" + page + "&pagesize=" + pageSize + "&solrKey=" + Uri.encode(keyword))
+                    .get()
+                    .build();
+        }
+        return request;
+    }
+
+    /**
      * 网络数据请求  搜索数据
      */
     private void searchData(final String keyword) {
+        searchKeyword = keyword;
         // Work runs on a new thread and the call is enqueued on OkHttp. Results reach the UI only
         // through the handler. page and pageSize stay 1 and 20 here, so only the first page is
         // requested.
@@ -362,24 +390,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         .add("keyword", keyword)
                         .add("page", "1")
                         .build();
-                Request request;
-                // userType "1" uses GET_ORDER_LIST; any other value uses GET_ORDER_LIST_CONMANY.
-                // Both send the same query parameters.
-                if (SharedPreferencesHelper.getInstance().getString("userType").equals("1")) {
-                    request = new Request.Builder()
-                            .url(UrlPath.GET_ORDER_LIST +
-                                    "?token=" + SharedPreferencesHelper.getInstance().getString("token") +
-                                    "&status=0" + "&page=" + page + "&pagesize=" + pageSize + "&solrKey=" + Uri.encode(keyword))
-                            .get()
-                            .build();
-                } else {
-                    request = new Request.Builder()
-                            .url(UrlPath.GET_ORDER_LIST_CONMANY +
-                                    "?token=" + SharedPreferencesHelper.getInstance().getString("token") +
-                                    "&status=0" + "&page=" + page + "&pagesize=" + pageSize + "&solrKey=" + Uri.encode(keyword))
-                            .get()
-                            .build();
-                }
+                Request request = searchRequest(keyword, page, pageSize);
                 // The token is masked in this log line.
                 System.out.println("搜索参数" + UrlPath.GET_ORDER_LIST +
                         "?token=***" +

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -13,21 +15,38 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garrovia.demo.zhongzelogistics.R;
+import com.garrovia.demo.zhongzelogistics.adapter.OrderListActions;
 import com.garrovia.demo.zhongzelogistics.adapter.OrderListAdapter;
 import com.garrovia.demo.zhongzelogistics.bean.OrderBean;
+import com.garrovia.demo.zhongzelogistics.bean.UpdateEvent;
 import com.githang.statusbar.StatusBarCompat;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Shows the order list passed in as "searchDataBean". Leaving with RESULT_OK brings SearchActivity
- * back to request 21, which reloads its history.
+ * Shows the order list passed in as "searchDataBean", found by the search "keyword". Leaving with
+ * RESULT_OK brings SearchActivity back to request 21, which reloads its history.
  */
 public class SearchResultActivity extends BaseActivity {
     @BindView(R.id.listview_news)
@@ -40,6 +59,30 @@ public class SearchResultActivity extends BaseActivity {
     private OrderListAdapter orderListAdapter;
     @BindView(R.id.tv_title)
     TextView tv_title;
+    private String keyword;
+    private String failMsg = "";
+
+    /** After an order action succeeds, the search is sent again to show the order's new state. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void deleteOffWebUrlBean(UpdateEvent event) {
+        if (event.message.equals("orderfragment")) {
+            callNetData();
+        }
+    }
+
+    /** Codes: 21 show the list again, 12 server message. */
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 21) {
+                setViewData();
+            }
+            if (msg.what == 12) {
+                Toast.makeText(mContext, failMsg, Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +91,8 @@ public class SearchResultActivity extends BaseActivity {
         // Callers must supply this extra. Without it orderList is null and setViewData fails on
         // size().
         orderList = (ArrayList<OrderBean>) getIntent().getSerializableExtra("searchDataBean");
+        keyword = getIntent().getStringExtra("keyword");
+        EventBus.getDefault().register(this);
         mContext = this;
         StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.statusBarColor), true);
         ButterKnife.bind(this);
@@ -72,6 +117,10 @@ public class SearchResultActivity extends BaseActivity {
             ll_news_null.setVisibility(View.GONE);
             orderListAdapter = new OrderListAdapter(mContext,orderList);
             listview_news.setAdapter(orderListAdapter);
+            OrderListActions orderListActions = new OrderListActions(mContext);
+            orderListAdapter.setOnConfirmClickListener(orderListActions);
+            orderListAdapter.setOnCanelClickListener(orderListActions);
+            orderListAdapter.setOnConfirmOrderClickListener(orderListActions);
         }
         else {
             listview_news.setVisibility(View.GONE);
@@ -81,7 +130,38 @@ public class SearchResultActivity extends BaseActivity {
 
     @Override
     protected void callNetData() {
+        new OkHttpClient().newCall(SearchActivity.searchRequest(keyword, 1, 20)).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
 
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject mainObject = new JSONObject(response.body().string());
+                    String status = mainObject.getString("status");
+                    if (status.equals("1")) {
+                        orderList = new Gson().fromJson(mainObject.getJSONObject("data").getJSONArray("Rows").toString(),
+                                new TypeToken<ArrayList<OrderBean>>() {
+                                }.getType());
+                        handler.sendEmptyMessage(21);
+                    }
+                    if (status.equals("-1") && mainObject.has("msg")) {
+                        failMsg = mainObject.getString("msg");
+                        handler.sendEmptyMessage(12);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void showIsOpenPopwin() {
