@@ -404,7 +404,7 @@ public class BackendServer {
         if (u == null) return fail("该手机号未注册");
         if (pwd.isEmpty() || !pwd.equals(param(p, "surePwd"))) return fail("两次密码输入不一致");
         SmsCode c = findCode(p, "codeId", "code", tel);
-        if (c == null) return fail("验证码错误");
+        if (c == null) return obj("status", "-2"); // the app reads -2 here as a wrong code
         c.used = true;
         u.password = pwd;
         tokens.values().removeIf(x -> x == u);

@@ -87,6 +87,10 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.et_register_psw_confirm, "abc124");
         click(register, R.id.btn_finish);
         assertEquals("两次密码输入不一致", lastToast());
+        // no code asked for yet
+        type(register, R.id.et_register_psw_confirm, "abc123");
+        click(register, R.id.btn_finish);
+        waitForToast("验证码错误");
 
         click(register, R.id.get_verify);
         waitForToast("发送成功");
@@ -141,9 +145,13 @@ public class AccountTest extends AppTestBase {
         type(forget, R.id.register_phone, SHIPPER_PHONE);
         click(forget, R.id.get_verify);
         waitForToast("发送成功");
-        type(forget, R.id.et_message_verify, server.lastCode(SHIPPER_PHONE));
+        String code = server.lastCode(SHIPPER_PHONE);
+        type(forget, R.id.et_message_verify, code.equals("000000") ? "111111" : "000000");
         type(forget, R.id.et_register_psw, "newpass");
         type(forget, R.id.et_register_psw_confirm, "newpass");
+        click(forget, R.id.btn_finish);
+        waitForToast("验证码错误");
+        type(forget, R.id.et_message_verify, code);
         click(forget, R.id.btn_finish);
         waitForToast("修改成功");
 
@@ -236,6 +244,12 @@ public class AccountTest extends AppTestBase {
         click(settings, R.id.rl_user_phone);
         UpdatePhoneActivity phone = next(settings, UpdatePhoneActivity.class);
         assertEquals(SHIPPER_PHONE, text(phone, R.id.register_phone));
+        // codes that were never asked for
+        type(phone, R.id.et_message_verify, "123456");
+        type(phone, R.id.register_phone_new, "13711112222");
+        type(phone, R.id.et_message_verify_new, "123456");
+        click(phone, R.id.btn_finish);
+        waitForToast("验证码错误");
         click(phone, R.id.get_verify);
         waitForToast("发送成功");
         type(phone, R.id.et_message_verify, server.lastCode(SHIPPER_PHONE));
@@ -271,6 +285,14 @@ public class AccountTest extends AppTestBase {
         click(myTab(main), R.id.ll_money);
         next(main, MyRechargeActivity.class);
         waitForToast("请重新登录");
+        click(settings, R.id.rl_user_phone);
+        UpdatePhoneActivity phone = next(settings, UpdatePhoneActivity.class);
+        type(phone, R.id.et_message_verify, "123456");
+        type(phone, R.id.register_phone_new, "13711112222");
+        type(phone, R.id.et_message_verify_new, "123456");
+        click(phone, R.id.btn_finish);
+        waitForToast("请重新登录");
+        next(phone, LoginActivity.class);
 
         logout(main);
         login(main, SHIPPER_PHONE, "654321");

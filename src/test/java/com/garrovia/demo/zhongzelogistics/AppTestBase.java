@@ -74,6 +74,15 @@ public abstract class AppTestBase {
         fail("timed out waiting");
     }
 
+    /** Waits until an answer is queued for the main looper, without running it. */
+    protected static void waitForQueuedAnswer() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("no answer came", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+    }
+
     /** Runs what is due on the main looper, frames (layout, drawing) included. */
     protected static void pump() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -115,10 +124,15 @@ public abstract class AppTestBase {
 
     /** Scrolls to the last row and stops there, as a user who wants more. */
     protected static void scrollToEnd(RecyclerView list) {
+        askForMore(list);
+        pump();
+    }
+
+    /** As scrollToEnd, leaving the answer unhandled. */
+    protected static void askForMore(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         pump();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        pump();
     }
 
     protected static void type(Activity activity, int id, String text) {

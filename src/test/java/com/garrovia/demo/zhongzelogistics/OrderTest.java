@@ -1,6 +1,7 @@
 package com.garrovia.demo.zhongzelogistics;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,12 +15,14 @@ import com.garrovia.demo.zhongzelogistics.adapter.RobbingListAdapter;
 import com.garrovia.demo.zhongzelogistics.bean.OrderBean;
 import com.garrovia.demo.zhongzelogistics.bean.RobbingListBean;
 import com.garrovia.demo.zhongzelogistics.fragment.OrderDetailFragment;
+import com.garrovia.demo.zhongzelogistics.ui.LoginActivity;
 import com.garrovia.demo.zhongzelogistics.ui.MainActivity;
 import com.garrovia.demo.zhongzelogistics.ui.OrderDetailActivity;
 import com.garrovia.demo.zhongzelogistics.ui.RobbingActivity;
 import com.garrovia.demo.zhongzelogistics.ui.SearchActivity;
 import com.garrovia.demo.zhongzelogistics.ui.SearchResultActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -140,7 +144,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("运费：3000.00", text(row(toLoad, 0), R.id.tv_product_name));
     }
 
-    /** Scrolls the list to its top and pulls it down, as a user who wants it refreshed. */
+    /** Scrolls the list to its top and pulls it down, as a user who wants it refreshed; the answer is left unhandled. */
     private static void pullDown(RecyclerView list) {
         list.scrollToPosition(0);
         pump();
@@ -152,7 +156,6 @@ public class OrderTest extends AppTestBase {
             list.dispatchTouchEvent(event);
             event.recycle();
         }
-        pump();
     }
 
     @Test
@@ -216,12 +219,56 @@ public class OrderTest extends AppTestBase {
     public void orderPagesLoadMoreAndRefresh() throws Exception {
         MainActivity main = loginAs(SHIPPER_PHONE, PASSWORD);
         RecyclerView all = orders(main, ALL, 20);
-        scrollToEnd(all);
+        askForMore(all);
+        // the shown list changes only on the main thread, when the answer is handled there
+        waitForQueuedAnswer();
+        assertEquals(20, all.getAdapter().getItemCount());
         waitForRows(all, 30);
         pullDown(all);
         waitForRows(all, 20);
         orders(main, LOADED, 1);
         orders(main, DONE, 20);
+
+        // a load-more refused for an ended session, then a new log-in: the first page, once
+        stored().putString("token", "ended");
+        orders(main, ALL, 20);
+        scrollToEnd(all);
+        waitForToast("请重新登录");
+        LoginActivity login = next(main, LoginActivity.class);
+        type(login, R.id.et_login_name, SHIPPER_PHONE);
+        type(login, R.id.et_login_pass, PASSWORD);
+        click(login, R.id.btn_gray_login);
+        waitForToast("登录成功");
+        settle();
+        assertEquals(20, all.getAdapter().getItemCount());
+        pullDown(all);
+        settle();
+        assertEquals(20, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aClosedAppLeavesNoPageSubscribedAndDropsALateLoginPrompt() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        login(main, SHIPPER_PHONE, PASSWORD);
+        RecyclerView all = orders(main, ALL, 20);
+        // 首页, 我的 and the 订单 page shown (Glide adds a fragment of its own)
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page.getClass().getName().startsWith("com.garrovia")) {
+                pages.add(page);
+            }
+        }
+        assertEquals(3, pages.size());
+
+        stored().putString("token", "ended");
+        pullDown(all);
+        waitForQueuedAnswer();
+        app.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : pages) {
+            assertFalse(page.getClass().getSimpleName(), EventBus.getDefault().isRegistered(page));
+        }
     }
 
     /** The 待装船 row whose loading time is (or is not) within the next 24 hours. */
@@ -379,6 +426,12 @@ public class OrderTest extends AppTestBase {
         type(search, R.id.et_search, "没有的货");
         results = search(search, R.id.ll_save);
         assertTrue(results.findViewById(R.id.ll_news_null).isShown());
+
+        // a session that has ended is sent to log in again
+        stored().putString("token", "ended");
+        click(search, R.id.ll1);
+        waitForToast("请重新登录");
+        next(search, LoginActivity.class);
     }
 
     /** The first row of the list whose status reads the given text. */

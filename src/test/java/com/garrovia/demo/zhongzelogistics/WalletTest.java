@@ -24,6 +24,7 @@ import com.garrovia.demo.zhongzelogistics.ui.NumberManagerActivity;
 import com.garrovia.demo.zhongzelogistics.ui.WithDrawActivity;
 import com.garrovia.demo.zhongzelogistics.utils.primission.PermissionsActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +98,16 @@ public class WalletTest extends AppTestBase {
         assertEquals(25, list.getAdapter().getItemCount());
         bills.onRefresh();
         waitForRows(list, 20);
+
+        // a load-more the server refuses once, then a refresh: the first page, once
+        String token = stored().getString("token");
+        stored().putString("token", "refused");
+        scrollToEnd(list);
+        settle();
+        stored().putString("token", token);
+        bills.onRefresh();
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -140,6 +151,24 @@ public class WalletTest extends AppTestBase {
         shadowOf(list).performItemClick(1);
         click(popup(), R.id.tv_save);
         waitForCount(rows(list), 1);
+
+        // out of reach of the server: no bank to pick, and the code can be asked for again
+        server.stop();
+        click(cards, R.id.ll_save);
+        final AddBankCardActivity offline = Robolectric.buildActivity(AddBankCardActivity.class,
+                nextForResult(cards, AddBankCardActivity.class).intent).setup().get();
+        waitForToast("网络请求失败。");
+        click(offline, R.id.et_bank_name);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        type(offline, R.id.et_phone, SHIPPER_PHONE);
+        click(offline, R.id.get_verify_new);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return offline.findViewById(R.id.get_verify_new).isEnabled();
+            }
+        });
+        assertEquals("网络请求失败。", lastToast());
     }
 
     private static boolean add(AddBankCardActivity add) {
@@ -199,7 +228,8 @@ public class WalletTest extends AppTestBase {
             }
         });
         click(myTab(main), R.id.rl_small_number_manage);
-        NumberManagerActivity crew = next(main, NumberManagerActivity.class);
+        ActivityController<NumberManagerActivity> crewScreen = open(main, NumberManagerActivity.class);
+        NumberManagerActivity crew = crewScreen.get();
         ListView list = (ListView) crew.findViewById(R.id.listview);
         waitForCount(rows(list), 1);
         View member = list.getAdapter().getView(0, null, list);
@@ -230,6 +260,9 @@ public class WalletTest extends AppTestBase {
         waitForToast("添加成功");
         shadowOf(crew).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitForCount(rows(list), 2);
+
+        crewScreen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(crew));
     }
 
     private static void type(View parent, int id, String text) {
@@ -238,16 +271,20 @@ public class WalletTest extends AppTestBase {
 
     /** A picture in the app's files, as the album hands it back. */
     private static Intent picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return new Intent().setData(Uri.fromFile(file));
+        Uri file = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
+        writePicture(file);
+        return new Intent().setData(file);
     }
 
-    /** Taps a photo slot, picks from the album and waits for the upload. */
+    private static void writePicture(Uri uri) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Taps a photo slot and picks from the album; the upload is answered later. */
     private static void pickFromAlbum(AptitudeEditActivity form, int slot, int image) throws Exception {
         click(form, slot);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -257,7 +294,6 @@ public class WalletTest extends AppTestBase {
         shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, picture("slot" + slot + ".png"));
         assertTrue(form.findViewById(image).isShown());
         assertFalse(form.findViewById(slot).isShown());
-        settle();
     }
 
     @Test
@@ -273,8 +309,10 @@ public class WalletTest extends AppTestBase {
         type(form, R.id.tv_ship_idcard, "430602199001011234");
         type(form, R.id.tv_ship_no, "湘船004");
         type(form, R.id.tv_ship_num, "800");
+        // the second slot is picked before the first upload is answered
         pickFromAlbum(form, R.id.ll_number1, R.id.iv_image_number1);
         pickFromAlbum(form, R.id.ll_number2, R.id.iv_image_number2);
+        settle();
         click(form, R.id.btn_finish);
         assertEquals("请填写审核信息", lastToast());
 
@@ -291,7 +329,11 @@ public class WalletTest extends AppTestBase {
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = nextForResult(form, null);
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, picture("cropped.png"));
+        // the crop writes over the camera's photo, not over an album picture, and hands back no data
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(photo, crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        writePicture(photo);
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertTrue(form.findViewById(R.id.iv_image_number3).isShown());
         settle();
 
@@ -314,6 +356,7 @@ public class WalletTest extends AppTestBase {
         click(form, R.id.btn_finish);
         assertEquals("请填写审核信息", lastToast());
         pickFromAlbum(form, R.id.ll_add_company, R.id.iv_image_company);
+        settle();
         type(form, R.id.tv_conpany_security, "");
         click(form, R.id.btn_finish);
         assertEquals("请填写审核信息", lastToast());

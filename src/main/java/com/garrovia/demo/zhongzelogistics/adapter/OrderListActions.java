@@ -113,7 +113,7 @@ public class OrderListActions implements OrderListAdapter.OnCanelClickListener,
             @Override
             public void run() {
                 OkHttpClient okHttpClient = new OkHttpClient();
-                okHttpClient.newBuilder()
+                okHttpClient = okHttpClient.newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
@@ -172,7 +172,7 @@ public class OrderListActions implements OrderListAdapter.OnCanelClickListener,
             @Override
             public void run() {
                 OkHttpClient okHttpClient = new OkHttpClient();
-                okHttpClient.newBuilder()
+                okHttpClient = okHttpClient.newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
@@ -226,7 +226,7 @@ public class OrderListActions implements OrderListAdapter.OnCanelClickListener,
             @Override
             public void run() {
                 OkHttpClient okHttpClient = new OkHttpClient();
-                okHttpClient.newBuilder()
+                okHttpClient = okHttpClient.newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();

@@ -69,10 +69,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         HoldView holdView = (HoldView) holder;
-        // Rows are recycled, so both action buttons start hidden and only the status branches
-        // below show them again.
+        // Rows are recycled, so both action buttons start hidden and the icons start as the layout
+        // draws them; only the status branches below change them.
         holdView.ll_canel.setVisibility(View.GONE);
         holdView.ll_confirm.setVisibility(View.GONE);
+        holdView.iv_position.setImageResource(R.drawable.location1);
+        holdView.iv_send_position.setImageResource(R.drawable.location1);
+        holdView.iv_time.setImageResource(R.drawable.time1);
         holdView.tv_order_user.setText(list.get(position).getUserName());
         holdView.tv_order_no.setText("运输编号:" + list.get(position).getOrderNo());
         holdView.tv_order_time.setText("装船时间:" + list.get(position).getArrivedTime());
@@ -267,8 +270,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final OkHttpClient mOkHttpClient = new OkHttpClient();
-                mOkHttpClient.newBuilder()
+                final OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)//设置连接超时时间
                         .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                         .build();

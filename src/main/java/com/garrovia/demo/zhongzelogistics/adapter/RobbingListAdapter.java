@@ -3,6 +3,8 @@ package com.garrovia.demo.zhongzelogistics.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garrovia.demo.zhongzelogistics.R;
 import com.garrovia.demo.zhongzelogistics.app.UrlPath;
@@ -108,8 +111,8 @@ public class RobbingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } catch (Exception e) {
         }
         // Only when "is_have_order" is "1" does the button open RobbingActivity with the row's
-        // child order id and raw send time. Otherwise the card is drawn grey and no click handler
-        // is attached in this bind.
+        // child order id and raw send time. Otherwise the card is drawn grey and has no click
+        // handler.
         if (SharedPreferencesHelper.getInstance().getString("is_have_order").equals("1")) {
             holdView.ll_robbing.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -125,6 +128,8 @@ public class RobbingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holdView.iv_position.setImageResource(R.drawable.location1);
             holdView.iv_position1.setImageResource(R.drawable.location1);
             holdView.ll_robbing.setBackgroundResource(R.drawable.bg_order_text_black);
+            // A recycled row may still carry the grab listener of an earlier bind.
+            holdView.ll_robbing.setOnClickListener(null);
         }
         // Ignore stays available on every row, whatever the grab button's state.
         holdView.ll_ignore.setOnClickListener(new View.OnClickListener() {
@@ -214,8 +219,7 @@ public class RobbingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final OkHttpClient mOkHttpClient = new OkHttpClient();
-                mOkHttpClient.newBuilder()
+                final OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)//设置连接超时时间
                         .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                         .build();
@@ -248,6 +252,13 @@ public class RobbingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
                                 if (status.equals("-1")) {
                                     if (jsonObject.has("msg")) {
+                                        final String msg = jsonObject.getString("msg");
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             }

@@ -144,6 +144,12 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, view);
@@ -330,6 +336,7 @@ public class HomeFragment extends Fragment implements XRecyclerView.LoadingListe
     @Override
     public void onRefresh() {
         page = 1;
+        isLoadMore = false;
         callNetData();
         xRecyclerView.refreshComplete();
     }

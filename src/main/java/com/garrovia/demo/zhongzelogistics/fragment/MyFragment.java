@@ -114,7 +114,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 // handled.
                 Toast.makeText(mContext, failMsg, Toast.LENGTH_SHORT).show();
             }
-            if (msg.what == 13) {
+            // An answer can arrive after the fragment has left its activity, which can then no
+            // longer start the login screen.
+            if (msg.what == 13 && isAdded()) {
                 Toast.makeText(mContext, "请重新登录", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivity(intent);
@@ -155,6 +157,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         initView();
         EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -345,7 +353,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 OkHttpClient client = new OkHttpClient();
-                client.newBuilder()
+                client = client.newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
@@ -416,7 +424,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 OkHttpClient client = new OkHttpClient();
-                client.newBuilder()
+                client = client.newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
@@ -589,12 +597,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 public void onClick(View v) {
                     popwin.dismiss();
                     try {
-                        // The success alert is shown before clearing starts, and stays even if
-                        // clearing throws.
-                        ToastHelper.showAlert(mContext, "清理成功！");
                         DataCleanManager.clearAllCache(mContext);
-                        // A fixed "0.00M" label rather than a recomputed size. It is skipped if
-                        // clearAllCache throws.
+                        // The success alert and a fixed "0.00M" label rather than a recomputed
+                        // size. Both are skipped if clearAllCache throws.
+                        ToastHelper.showAlert(mContext, "清理成功！");
                         tv_cache_num.setText("0.00M");
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -60,16 +60,16 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
     private Context mContext;
 
     /**
-     * Runs on the main thread. The "login" and "orderfragment" events both reload the list; any
-     * other message is ignored.
+     * Runs on the main thread. The "login" and "orderfragment" events both reload the list from
+     * its first page; any other message is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteOffWebUrlBean(UpdateEvent event) {
         if (event.message.equals("login")) {
-            callNetData();
+            onRefresh();
         }
         if (event.message.equals("orderfragment")) {
-            callNetData();
+            onRefresh();
         }
     }
 
@@ -97,6 +97,12 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
         // Requires arguments from newInstance. A fragment built without them gets a null Bundle
         // here.
         type = getArguments().getInt("type");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -159,15 +165,13 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
     }
 
     /**
-     * Runs on the main thread through handler message 21, after orderList has been replaced or
-     * extended.
+     * Runs on the main thread through handler message 21 or 22, after orderList has been replaced
+     * or extended.
      */
     private void setViewData() {
         // A page shorter than pageSize (20) is taken to be the last one, so load-more is switched
-        // off. For example, 13 rows means there is nothing further to fetch.
-        if (orderList.size() < 20){
-            xRecyclerView.setLoadingMoreEnabled(false);
-        }
+        // off. For example, 13 rows on page 1 means there is nothing further to fetch.
+        xRecyclerView.setLoadingMoreEnabled(orderList.size() >= page * pageSize);
         if (orderList.size() > 0) {
             ll_null.setVisibility(View.GONE);
             xRecyclerView.setVisibility(View.VISIBLE);
@@ -209,13 +213,14 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
     private String failMsg = "";
     private List<OrderBean> orderList;
     /**
-     * Holds only the most recently loaded page; its rows are appended to orderList.
+     * Holds only the most recently loaded page. It goes with message 21 or 22 to the handler, which
+     * on the main thread makes it orderList or appends its rows to orderList.
      */
     private List<OrderBean> orderList1 = new ArrayList<>();
     private OrderListAdapter orderListAdapter;
     /**
-     * Set by onLoadMore and cleared when the response arrives. It decides whether rows are
-     * appended or replace the list.
+     * Set by onLoadMore and cleared when the response arrives or on a refresh. It decides whether
+     * rows are appended or replace the list.
      */
     private boolean isLoadMore = false;
 
@@ -234,7 +239,7 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
             @Override
             public void run() {
                 OkHttpClient okHttpClient = new OkHttpClient();
-                okHttpClient.newBuilder()
+                okHttpClient = okHttpClient.newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
@@ -299,20 +304,17 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
                                                 }.getType());
 
                                                 if (orderList1 != null){
-                                                    orderList.addAll(orderList1);
-                                                    handler.sendEmptyMessage(21);
+                                                    handler.obtainMessage(22, orderList1).sendToTarget();
                                                 } else{
                                                     page = currentPage;
                                                     handler.sendEmptyMessage(15);
                                                 }
 
                                             } else {
-                                                // A fresh load replaces the whole list. Nulling the
-                                                // adapter makes setViewData bind a new one.
-                                                orderList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<OrderBean>>() {
+                                                // A fresh load replaces the whole list (message 21).
+                                                orderList1 = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<OrderBean>>() {
                                                 }.getType());
-                                                orderListAdapter = null;
-                                                handler.sendEmptyMessage(21);
+                                                handler.obtainMessage(21, orderList1).sendToTarget();
                                             }
                                         } else{
                                             page = currentPage;
@@ -335,6 +337,7 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 });
@@ -345,8 +348,10 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
 
     @Override
     public void onRefresh() {
-        // Resets to the first page. The response then replaces the whole list.
+        // Resets to the first page. The response then replaces the whole list, also after a
+        // load-more that failed. The events reload through here too.
         page = 1;
+        isLoadMore = false;
         callNetData();
         // The refresh indicator is stopped right away; it does not wait for the response.
         xRecyclerView.refreshComplete();
@@ -364,8 +369,8 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
 
     /**
      * The handler is bound to the looper of the thread that constructs the fragment. Codes: 10
-     * request failed, 12 server message, 21 render list, 15 no more data, 13 re-login, 3 no
-     * connection.
+     * request failed, 12 server message, 21 new list, 22 more rows, 15 no more data, 13 re-login,
+     * 3 no connection.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -376,13 +381,22 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
             if (msg.what == 12) {
                 Toast.makeText(mContext, failMsg, Toast.LENGTH_SHORT).show();
             }
+            // Nulling the adapter makes setViewData bind a new one to the new list.
             if (msg.what == 21) {
+                orderList = (List<OrderBean>) msg.obj;
+                orderListAdapter = null;
+                setViewData();
+            }
+            if (msg.what == 22) {
+                orderList.addAll((List<OrderBean>) msg.obj);
                 setViewData();
             }
             if (msg.what == 15) {
                 Toast.makeText(mContext, "已没有数据可加载", Toast.LENGTH_SHORT).show();
             }
-            if (msg.what == 13) {
+            // An answer can arrive after the fragment has left its activity, which can then no
+            // longer start the login screen.
+            if (msg.what == 13 && isAdded()) {
                 ll_null.setVisibility(View.VISIBLE);
                 xRecyclerView.setVisibility(View.GONE);
                 Toast.makeText(mContext, "请重新登录", Toast.LENGTH_SHORT).show();

@@ -150,7 +150,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                         if(et_phone.getText().toString().equals(SharedPreferencesHelper.getInstance().getString("telephone"))){
                             sendCode();
                             // Disabled at once so taps during the request send no second code.
-                            // Only the countdown's onFinish turns it back on.
+                            // The countdown's onFinish, or a failed request, turns it back on.
                             get_verify_new.setEnabled(false);
                         }else {
                             ToastHelper.showAlert(mContext, "请输入注册时手机号");
@@ -185,7 +185,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 OkHttpClient okHttpClient = new OkHttpClient();
                 //new call
-                okHttpClient.newBuilder()
+                okHttpClient = okHttpClient.newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
@@ -266,6 +266,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         handler.sendEmptyMessage(10);
+                        handler.sendEmptyMessage(32);
                     }
 
                     @Override
@@ -284,10 +285,11 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                                     handler.sendEmptyMessage(31);
                                 }
                                 if (status.equals("-1")) {
-                                    handler.sendEmptyMessage(12);
                                     if (jsonObject.has("msg")) {
                                         failMsg = jsonObject.getString("msg");
                                     }
+                                    handler.sendEmptyMessage(12);
+                                    handler.sendEmptyMessage(32);
                                 }
                             }
                         } catch (JSONException e) {
@@ -360,14 +362,15 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                                     handler.sendEmptyMessage(21);
                                 }
                                 if (status.equals("-1")) {
-                                    handler.sendEmptyMessage(12);
                                     if (jsonObject.has("msg")) {
                                         failMsg = jsonObject.getString("msg");
                                     }
+                                    handler.sendEmptyMessage(12);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 });
@@ -379,7 +382,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     /**
      * Created in a field initializer without a Looper argument, so it binds to the looper of the
      * thread that builds the activity, and handleMessage runs there. Codes: 10 request failed, 11
-     * list loaded, 12 server msg, 15 no more data, 21 card added, 31 code sent, 3 no connection.
+     * list loaded, 12 server msg, 15 no more data, 21 card added, 31 code sent, 32 code not sent, 3
+     * no connection.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -407,6 +411,9 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 codeId = sendCodeBean.getMessageId();
                 timer.start();
                 Toast.makeText(mContext, "短信发送成功", Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 32) {
+                get_verify_new.setEnabled(true);
             }
             if (msg.what == 3) {
                 ToastHelper.showAlert(mContext, "网络连接失败，请检查网络！");
@@ -436,11 +443,21 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private String family_position;
     /**
      * 选择银行卡种类
      */
     private void showSelectFamilyPostion() {
+        // Nothing to pick from while the bank list has not loaded.
+        if (listBeans.isEmpty()) {
+            return;
+        }
         String[] sortType = new String[listBeans.size()];
         for(int i=0;i<listBeans.size();i++){
             System.out.println("银行"+listBeans.get(i).getBankName());

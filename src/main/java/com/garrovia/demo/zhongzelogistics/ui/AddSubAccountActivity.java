@@ -2,6 +2,7 @@ package com.garrovia.demo.zhongzelogistics.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -158,9 +159,8 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void setViewData() {
 
-        // The list callback nulls the adapter whenever it replaces the list object. A fresh
-        // adapter is then built around the new list. notifyDataSetChanged only reflects changes
-        // made to the list instance the adapter already holds.
+        // Message 21 nulls the adapter before this runs, as the list callback may have replaced
+        // the list object. A fresh adapter is then built around the current list.
         if(numberManagerAdapter ==null){
             numberManagerAdapter = new NumberManagerAdapter(mContext,numbearMangerBeanList,listview,2);
             listview.setAdapter(numberManagerAdapter);
@@ -214,6 +214,8 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
                 Toast.makeText(mContext,failMsg,Toast.LENGTH_SHORT).show();
             }
             if(message.what == 21){
+                // Nulled here, on the main thread, so that setViewData never meets it half done.
+                numberManagerAdapter = null;
                 setViewData();
             }
             if (message.what == 71) {
@@ -302,6 +304,12 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
     };
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * 发送验证码
      */
@@ -370,7 +378,7 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 OkHttpClient client = new OkHttpClient();
-                client.newBuilder()
+                client = client.newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
@@ -383,7 +391,7 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
                         .build();
                 // All parameters travel in the GET query string: token, page, pagesize, solorKey.
                 Request request = new Request.Builder()
-                        .url(UrlPath.QUERY_NOTBIND_SHIPLIST + "?token=" + SharedPreferencesHelper.getInstance().getString("token") +  "&page=" + page + "&pagesize=" + pageSize+"&solorKey="+search)
+                        .url(UrlPath.QUERY_NOTBIND_SHIPLIST + "?token=" + SharedPreferencesHelper.getInstance().getString("token") +  "&page=" + page + "&pagesize=" + pageSize+"&solorKey="+Uri.encode(search))
                         .get()
                         .build();
 
@@ -429,9 +437,8 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
                                                 // existing list, so the adapter has to be rebuilt.
                                                 numbearMangerBeanList = gson.fromJson(rows.toString(), new TypeToken<List<NumbearMangerBean>>() {
                                                 }.getType());
-                                                // Forces setViewData to create a new adapter bound
-                                                // to the list just parsed.
-                                                numberManagerAdapter = null;
+                                                // Message 21 makes setViewData create a new adapter
+                                                // bound to the list just parsed.
                                                 handler.sendEmptyMessage(21);
 
                                             }

@@ -49,8 +49,8 @@ import com.garrovia.demo.zhongzelogistics.utils.primission.PermissionsChecker;
 import com.githang.statusbar.StatusBarCompat;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import okhttp3.Call;
@@ -369,7 +369,10 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == RESULT_OK && requestCode == CROP_PHOTO) {
             try {
                 //获得图片
-                Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                // The crop wrote it over the camera's photo and may hand back no data.
+                InputStream in = getContentResolver().openInputStream(photoUri);
+                Bitmap bit = BitmapFactory.decodeStream(in);
+                in.close();
                 // bitMapFile holds only the latest pick, and upImage sends just this one file. The
                 // view shows the decoded bitmap, not the compressed file.
                 bitMapFile = SDCardUtil.compressImage(bit);
@@ -393,7 +396,7 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
                 }
                 upImage();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -405,7 +408,9 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
                 imageUri = data.getData();
                 // A pick that returns no URI is ignored and leaves the slot unchanged.
                 if (imageUri != null) {
-                    Bitmap bit = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(imageUri));
+                    InputStream in = this.getContentResolver().openInputStream(imageUri);
+                    Bitmap bit = BitmapFactory.decodeStream(in);
+                    in.close();
                     Log.i("bit", String.valueOf(bit));
                     bitMapFile = SDCardUtil.compressImage(bit);
                     //设置到控件中
@@ -447,8 +452,8 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
 
     /*裁剪图片*/
     public Uri crop(Uri uri) {
-        // return-data is false, so the cropped image is written to imageUri rather than returned
-        // in the result Intent. The method returns that same URI.
+        // return-data is false, so the cropped image is written over uri rather than returned in
+        // the result Intent. The method returns that same URI.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -458,11 +463,11 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("outputY", 500);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", false);
         startActivityForResult(intent, CROP_PHOTO);
-        return imageUri;
+        return uri;
     }
 
     /*认证图片上传*/
@@ -472,6 +477,8 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
         if (size > 400.0) {
             OtherUtils.compressBiamp(bitMapFile.getAbsolutePath());
         }
+        // The slot the picture was taken for; another slot may be picked before the answer.
+        final int slot = type;
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (bitMapFile != null) {
@@ -486,8 +493,8 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
                 .post(body)
                 .build();
         // This callback runs on an OkHttp worker thread, so results reach the UI only through
-        // handler. data and failMsg are set before the message is sent, so the handler reads the
-        // new values.
+        // handler. The path and its slot go with message 11; failMsg is set before message 12 is
+        // sent, so the handler reads the new value.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -508,7 +515,7 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
                         //获取返回的新的图片地址
                         if (status.equals("1") && jsonObject.has("data")) {
                             data = jsonObject.getString("data");
-                            handler.sendEmptyMessage(11);
+                            handler.obtainMessage(11, slot, 0, data).sendToTarget();
                         }
 
                         // ======================否 则 认 证 失 败=============================
@@ -522,6 +529,7 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10);
                 }
 
             }
@@ -612,16 +620,16 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
             }
             //图片上传成功后的返回值
             if (msg.what == 11) {
-                // The uploaded path goes to the slot that type names when this message is handled:
+                // The uploaded path goes to the slot that type named when the picture was uploaded:
                 // 1 company image, 2 ID front, 3 ID back, anything else the handheld ID photo.
-                if (type == 1) {
-                    companyImagePath = data;
-                } else if (type == 2) {
-                    numberImagePath1 = data;
-                } else if (type == 3) {
-                    numberImagePath2 = data;
+                if (msg.arg1 == 1) {
+                    companyImagePath = (String) msg.obj;
+                } else if (msg.arg1 == 2) {
+                    numberImagePath1 = (String) msg.obj;
+                } else if (msg.arg1 == 3) {
+                    numberImagePath2 = (String) msg.obj;
                 } else {
-                    numberImagePath3 = data;
+                    numberImagePath3 = (String) msg.obj;
                 }
             }
             //请求失败后的提示信息
@@ -653,6 +661,16 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     private PermissionsChecker mPermissionsChecker; // 权限检测器
 
+
+    /** The answer to the album's storage permission request: a grant opens the album. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            choosePhoto();
+        }
+    }
 
     public void startPermissionsActivity() {
         PermissionsActivity.startActivityForResult(this, REQUEST_PERMISSION, PERMISSIONS);

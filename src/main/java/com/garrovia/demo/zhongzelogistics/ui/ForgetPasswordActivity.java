@@ -73,8 +73,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // The no-argument Handler constructor uses the looper of the thread that creates it. This
         // field is initialised during activity construction, so it uses the main looper. Network
         // callbacks therefore post one of these codes instead of touching views. The codes are 10
-        // request failed, 11 code sent, 12 server message in failMsg, 3 no connection, and 31
-        // password changed. Codes without a branch here are ignored.
+        // request failed, 11 code sent, 12 server message in failMsg, 13 wrong code, 3 no
+        // connection, and 31 password changed. Codes without a branch here are ignored.
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 10){
@@ -93,6 +93,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             if (msg.what == 12){
                 // 发送验证码失败
                 Toast.makeText(mContext, failMsg, Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 13){
+                Toast.makeText(mContext, "验证码错误", Toast.LENGTH_SHORT).show();
             }
             // 网络检查
             if (msg.what == 3){
@@ -221,8 +224,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            // A body that is not JSON is only logged, and the user sees no
-                            // message.
+                            // A body that is not JSON, or a "1" without "data", is logged and
+                            // shown as a failed request.
                             JSONObject jsonObject = new JSONObject(response.body().string()) ;
                             System.out.println("忘记密码返回信息"+jsonObject);
                             if (jsonObject.has("status")){
@@ -247,6 +250,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 });
@@ -312,11 +316,18 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 });
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     /**

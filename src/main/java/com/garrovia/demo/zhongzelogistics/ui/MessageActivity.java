@@ -230,6 +230,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRefresh() {
         page = 1;
+        isLoadMore = false;
         callNetData();
         xrecycleView_message.refreshComplete();
     }

@@ -134,7 +134,8 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
 
     /**
      * Message codes: 3 is the offline alert, 10 a failed request, 12 shows the server text in
-     * failMsg, 15 means no more data, 21 redraws the list. Each code is checked on its own.
+     * failMsg, 15 means no more data, 21 redraws the list, 22 appends a page to it. Each code is
+     * checked on its own.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -155,6 +156,10 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
             if (msg.what==21){
                 setViewData();
             }
+            if (msg.what==22){
+                billBeanList.addAll((List<BillBean>) msg.obj);
+                setViewData();
+            }
             if (msg.what==3){
                 ToastHelper.showAlert(mContext,"网络连接失败，请检查网络！");
             }
@@ -166,7 +171,9 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
 
     @Override
     public void onRefresh() {
+        // The response replaces the list, also after a load-more that failed.
         page=1;
+        isLoadMore=false;
         callNetData();
         // The spinner stops at once while the request is still pending. The list updates later
         // through message 21.
@@ -175,8 +182,8 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
 
     @Override
     public void onLoadMore() {
-        // Tells the response handler to append instead of replace. Only a load-more response that
-        // has "Rows" clears it.
+        // Tells the response handler to append instead of replace. A load-more response that has
+        // "Rows", or a refresh, clears it.
         isLoadMore=true;
         page++;
         callNetData();
@@ -197,7 +204,7 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
             public void run() {
 
                 OkHttpClient mOkHttpClient = new OkHttpClient();
-                mOkHttpClient.newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
+                mOkHttpClient = mOkHttpClient.newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
 
                 RequestBody formBody = new FormBody.Builder()
                         .add("token", SharedPreferencesHelper.getInstance().getString("token"))
@@ -237,8 +244,8 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
                             final JSONObject jsonObject=new JSONObject(response.body().string());
                             System.out.println("账单列表返回信息"+jsonObject);
                             // Only status "1" changes the list and only "-1" with a "msg" shows
-                            // anything. Other statuses and JSON errors are dropped without a
-                            // message.
+                            // anything. Other statuses are dropped without a message; JSON errors
+                            // show as a failed request.
                             if (jsonObject.has("status")){
 
                                 String status=jsonObject.getString("status");
@@ -262,8 +269,7 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
                                                 billBeanList1 = new Gson().fromJson(js1.toString(), new TypeToken<List<BillBean>>(){}.getType());
                                                 if (billBeanList1!=null && !billBeanList1.isEmpty()){
 
-                                                    billBeanList.addAll(billBeanList1);
-                                                    handler.sendEmptyMessage(21);
+                                                    handler.obtainMessage(22, billBeanList1).sendToTarget();
 
                                                 }else {
                                                     page=page1;
@@ -300,6 +306,7 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 });

@@ -95,6 +95,12 @@ public class NumberManagerActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initView() {
         tv_title.setText("船员管理");
         tv_right1.setText("绑定船员");
@@ -161,13 +167,13 @@ public class NumberManagerActivity extends BaseActivity {
             numberManagerAdapter.notifyDataSetChanged();
         }
 
-        // Reinstalled on every call. It reads numbearMangerBeanList at click time, so it follows
-        // list replacement.
+        // Reinstalled on every call. It reads the row from the adapter, so the position matches the
+        // list shown even when a newer list has arrived but is not yet shown.
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, MyBillActivity.class);
-                intent.putExtra("shipId", numbearMangerBeanList.get(position).getShipId());
+                intent.putExtra("shipId", ((NumbearMangerBean) parent.getItemAtPosition(position)).getShipId());
                 intent.putExtra("tag", 2);
                 startActivity(intent);
 
@@ -256,8 +262,8 @@ public class NumberManagerActivity extends BaseActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         try {
                             // The body can be read only once. Non-JSON text, or a missing
-                            // CurrentPage, throws JSONException, is only logged, and sends no
-                            // handler message.
+                            // CurrentPage, throws JSONException, which is logged and sends message
+                            // 10.
                             JSONObject object = new JSONObject(response.body().string());
                             System.out.println("账号管理list返回信息" + object);
                             if (object.has("status")) {
@@ -318,6 +324,7 @@ public class NumberManagerActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 });

@@ -186,8 +186,8 @@ public class OrderDetailActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            // A body that is not JSON throws JSONException, which is only logged,
-                            // and the screen stays empty with no toast.
+                            // A body that is not JSON throws JSONException, which is logged and
+                            // shown as a failed request.
                             JSONObject object = new JSONObject(response.body().string());
                             System.out.println("订单详情" + object);
                             if (object.has("status")) {
@@ -217,6 +217,7 @@ public class OrderDetailActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 });

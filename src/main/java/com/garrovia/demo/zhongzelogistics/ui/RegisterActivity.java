@@ -63,10 +63,10 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
     ImageView check_image_company;
     TextView tv_agreement;
     /**
-     * This is the "data" value from the send-code response, sent later as codeId. It stays null
+     * This is the "data" value from the send-code response, sent later as codeId. It stays empty
      * until a code request succeeds.
      */
-    private String data;
+    private String data = "";
     /**
      * Written on a network thread just before message 12 is sent. If the response has no "msg",
      * the previous value (or null) is shown.
@@ -270,8 +270,8 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                     public void onResponse(Call call, Response response) throws IOException {
 
                         try {
-                            // The body can be read only once. A parse failure is just printed, so
-                            // no toast appears and the timer does not start.
+                            // The body can be read only once. A parse failure shows as a failed
+                            // request, and the timer does not start.
                             JSONObject object=new JSONObject((String) response.body().string());
                             System.out.println("登录的用户信息"+object);
                             // Only statuses "1" and "-1" produce a message. Any other value, or a
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                                 String status=object.getString("status");
                                 if(status.equals("1")){
                                     // If "data" is absent, getString throws and the catch below
-                                    // swallows it, so message 11 is never sent.
+                                    // sends message 10 instead of 11.
                                     data=object.getString("data");
                                     handler.sendEmptyMessage(11);
                                 }
@@ -293,6 +293,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
 
                     }
@@ -351,6 +352,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
 
                     }
@@ -358,6 +360,12 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
             }
         }).start();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * Reached through the ll_back click binding.
      */

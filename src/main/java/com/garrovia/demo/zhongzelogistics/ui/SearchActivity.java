@@ -89,7 +89,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * This handler is created while the activity is constructed on the main thread. Messages sent
      * from OkHttp's background callback therefore run here on the UI thread. 21 opens the results,
-     * 12 toasts the server message and 3 reports no network; any other value is ignored.
+     * 10 reports a failed request, 12 toasts the server message, 13 asks to log in again and 3
+     * reports no network; any other value is ignored.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -104,8 +105,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // screen closes.
                 startActivityForResult(intent, 21);
             }
+            if (msg.what == 10) {
+                Toast.makeText(SearchActivity.this, "网络请求失败。", Toast.LENGTH_SHORT).show();
+            }
             if (msg.what == 12) {
                 Toast.makeText(SearchActivity.this, failMsg, Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 13) {
+                Toast.makeText(SearchActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(SearchActivity.this, LoginActivity.class));
             }
             if (msg.what == 3) {
                 ToastHelper.showAlert(SearchActivity.this, "网络连接失败，请检查网络！");
@@ -405,8 +413,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            // A body that is not JSON throws JSONException, which is caught below,
-                            // and no message is shown.
+                            // A body that is not JSON throws JSONException, which is caught below
+                            // and shown as a failed request.
                             JSONObject mainObject = new JSONObject(response.body().string());
                             System.out.println("搜索返回信息" + mainObject);
                             if (mainObject.has("status")) {
@@ -415,7 +423,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     if (mainObject.has("data")) {
                                         JSONObject dataObject = mainObject.getJSONObject("data");
                                         // A missing "CurrentPage" throws JSONException here, so
-                                        // Rows is never read and the results screen does not open.
+                                        // Rows is never read and the results screen does not open;
+                                        // message 10 tells the user.
                                         dataObject.getInt("CurrentPage");//当前页
                                         if (dataObject.has("Rows")) {
                                             JSONArray RowsArray = dataObject.getJSONArray("Rows");
@@ -444,7 +453,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 });

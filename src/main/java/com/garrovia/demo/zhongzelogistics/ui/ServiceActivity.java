@@ -156,8 +156,8 @@ public class ServiceActivity extends BaseActivity {
                     public void onResponse(Call call, Response response) throws IOException {
 
                         try {
-                            // A body that is not JSON ends in the catch below and sends no
-                            // message, so the user sees nothing.
+                            // A body that is not JSON ends in the catch below and shows as a
+                            // failed request.
                             JSONObject jsonObject = new JSONObject(response.body().string());
 
                             System.out.println("意见反馈信息"+jsonObject);
@@ -192,6 +192,7 @@ public class ServiceActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
 
                     }

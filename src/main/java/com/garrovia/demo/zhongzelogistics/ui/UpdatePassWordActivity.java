@@ -132,8 +132,7 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
 
-                final OkHttpClient okHttpClient = new OkHttpClient();
-                okHttpClient.newBuilder()
+                final OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
@@ -159,8 +158,8 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
                     public void onResponse(Call call, Response response) throws IOException {
 
                         try {
-                            // A body that is not JSON ends in the catch below and sends no
-                            // message.
+                            // A body that is not JSON ends in the catch below and shows as a
+                            // failed request.
                             JSONObject jsonObject = new JSONObject(response.body().string());
 
                             System.out.println("修改密码"+jsonObject);
@@ -194,6 +193,7 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 });

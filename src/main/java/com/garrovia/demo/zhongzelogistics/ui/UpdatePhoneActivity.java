@@ -1,6 +1,7 @@
 package com.garrovia.demo.zhongzelogistics.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -54,22 +55,24 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
     EditText et_message_verify_new;
     Button btn_finish;
     /**
-     * 1 means the last code request was for the old number, 2 for the new one. The sendCode reply
-     * reads it to pick oldCodeId or newCodeId, and the handler reads it to pick timer or timer2.
-     * Both read it when the reply arrives, not when the request was sent.
+     * 1 means the last code request was for the old number, 2 for the new one. sendCode keeps the
+     * value it was sent with, so its reply picks oldCodeId or newCodeId, and the handler timer or
+     * timer2, by that request even when the other button was tapped in between.
      */
     private int tag = 1;
     /**
-     * Ids returned in "data" by SEND_CODE. updateUserPhone posts both alongside the typed codes.
+     * Ids returned in "data" by SEND_CODE. updateUserPhone posts both alongside the typed codes;
+     * each stays empty until its code has been sent.
      */
-    private String oldCodeId;
-    private String newCodeId;
+    private String oldCodeId = "";
+    private String newCodeId = "";
     private String failMsg;
     private Context mContext;
     /**
      * Network callbacks run off the main thread, so they only send these codes here, where views
-     * and toasts can be touched. 10 is a request failure, 11 is a code sent, 12 shows failMsg, 21
-     * is a changed number (closes the screen) and 3 is no connection.
+     * and toasts can be touched. 10 is a request failure, 11 is a code sent (arg1 its tag), 12
+     * shows failMsg, 13 asks to log in again, 21 is a changed number (closes the screen) and 3 is
+     * no connection.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -78,7 +81,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(mContext, "网络请求失败。", Toast.LENGTH_SHORT).show();
             }
             if (msg.what == 11) {
-                if (tag==1){
+                if (msg.arg1==1){
                     timer.start();
                 } else {
                     timer2.start();
@@ -87,6 +90,10 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
             }
             if (msg.what == 12) {
                 Toast.makeText(mContext, failMsg, Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 13) {
+                Toast.makeText(mContext, "请重新登录", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(mContext, LoginActivity.class));
             }
             if (msg.what == 21) {
                 Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
@@ -294,6 +301,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
      * 发送验证码
      */
     private void sendCode(final String phone){
+        final int codeTag = tag;
 
         new Thread(new Runnable() {
             @Override
@@ -317,14 +325,14 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                             if(object.has("status")){
                                 String status = object.getString("status");
                                 if(status.equals("1")){
-                                    if(tag==1){
+                                    if(codeTag==1){
                                         // "data" is the code id that the update request must send
                                         // back with the matching code.
                                         oldCodeId = object.getString("data");
                                     } else {
                                         newCodeId = object.getString("data");
                                     }
-                                    handler.sendEmptyMessage(11);
+                                    handler.obtainMessage(11, codeTag, 0).sendToTarget();
                                 }
                                 if(status.equals("-1")){
                                     if(object.has("msg")){
@@ -335,12 +343,21 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (JSONException e){
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 });
             }
         }).start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        timer2.cancel();
+    }
+
     /**
      * 返回
      */
