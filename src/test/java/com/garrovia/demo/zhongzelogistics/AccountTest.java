@@ -38,7 +38,7 @@ import static server.BackendServer.SHIPPER2_PHONE;
 import static server.BackendServer.SHIPPER3_PHONE;
 import static server.BackendServer.SHIPPER_PHONE;
 
-/** Jobs 2 to 9: register, log in, forgotten password, the 我的 tab, user centre, settings, messages, help. */
+/** Register, log in, forgotten password, the 我的 tab, user centre, settings, messages, help. */
 public class AccountTest extends AppTestBase {
 
     private LoginActivity openLogin() {

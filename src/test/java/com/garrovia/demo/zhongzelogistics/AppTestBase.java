@@ -37,7 +37,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the jobs' tests share: a fresh stand-in server per test on the address the build gives the
+ * What the tests share: a fresh stand-in server per test on the address the build gives the
  * app, and the steps a user takes (tap, type, follow the screen a tap opened, wait for the answer).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -2,6 +2,7 @@ package com.garrovia.demo.zhongzelogistics;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -46,7 +47,7 @@ import static server.BackendServer.PASSWORD;
 import static server.BackendServer.SHIPPER3_PHONE;
 import static server.BackendServer.SHIPPER_PHONE;
 
-/** Jobs 10 to 14: the home tab and grabbing, the order pages and their actions, search. */
+/** The home tab and grabbing, the order pages and their actions, search. */
 public class OrderTest extends AppTestBase {
 
     private static final int ALL = 0, TO_LOAD = 1, LOADED = 2, IN_TRANSPORT = 3, UNLOADED = 4, DONE = 5;
@@ -278,7 +279,7 @@ public class OrderTest extends AppTestBase {
             View row = row(list, i);
             long loading = format.parse(text(row, R.id.tv_time).substring("装船时间:".length())).getTime();
             if (text(row, R.id.tv_product_status).equals("待装船")
-                    && (loading - System.currentTimeMillis() < 24 * 3600 * 1000L) == withinADay) {
+                    && (loading - System.currentTimeMillis() < DateUtils.DAY_IN_MILLIS) == withinADay) {
                 return row;
             }
         }

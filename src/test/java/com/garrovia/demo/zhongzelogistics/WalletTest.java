@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -47,7 +48,7 @@ import static server.BackendServer.SHIPPER2_PHONE;
 import static server.BackendServer.SHIPPER4_PHONE;
 import static server.BackendServer.SHIPPER_PHONE;
 
-/** Jobs 15 to 19: wallet and bills, bank cards, withdrawal, crew, qualification. */
+/** Wallet and bills, bank cards, withdrawal, crew, qualification. */
 public class WalletTest extends AppTestBase {
 
     private static ActivityController<MyRechargeActivity> openWallet(MainActivity main) throws Exception {
@@ -142,7 +143,7 @@ public class WalletTest extends AppTestBase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return add(add);
+                return cardSaved(add);
             }
         });
         shadowOf(cards).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
@@ -171,7 +172,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("网络请求失败。", lastToast());
     }
 
-    private static boolean add(AddBankCardActivity add) {
+    private static boolean cardSaved(AddBankCardActivity add) {
         return add.isFinishing() && shadowOf(add).getResultCode() == Activity.RESULT_OK;
     }
 
@@ -322,7 +323,7 @@ public class WalletTest extends AppTestBase {
         ShadowActivity.IntentForResult ask = nextForResult(form, PermissionsActivity.class);
         PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask.intent).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        permissions.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{0, 0, 0});
+        permissions.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(form).receiveResult(ask.intent, shadowOf(permissions).getResultCode(), null);
         ShadowActivity.IntentForResult camera = nextForResult(form, null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
