@@ -28,7 +28,7 @@ public class AboutWeActivity_ViewBinding<T extends AboutWeActivity> implements U
     // calls back() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.back();
       }
     });

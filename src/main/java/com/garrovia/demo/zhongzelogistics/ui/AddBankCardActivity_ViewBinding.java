@@ -40,7 +40,7 @@ public class AddBankCardActivity_ViewBinding<T extends AddBankCardActivity> impl
     llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.back();
       }
     });

@@ -35,7 +35,7 @@ public class AddSubAccountActivity_ViewBinding<T extends AddSubAccountActivity> 
     // The debouncing listener drops repeat taps that arrive in quick succession.
     backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.back();
       }
     });

@@ -24,7 +24,7 @@ public class AptitudeEditActivity_ViewBinding<T extends AptitudeEditActivity> im
    * Holds the ll_back view so that unbind() can detach its click listener. The target has no field
    * for ll_back here.
    */
-  private View view2131296467;
+  private View backView;
 
   public AptitudeEditActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -53,7 +53,7 @@ public class AptitudeEditActivity_ViewBinding<T extends AptitudeEditActivity> im
     target.tv_ship_no = Utils.findRequiredViewAsType(source, R.id.tv_ship_no, "field 'tv_ship_no'", EditText.class);
     target.tv_ship_num = Utils.findRequiredViewAsType(source, R.id.tv_ship_num, "field 'tv_ship_num'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'back'");
-    view2131296467 = view;
+    backView = view;
     // The debouncing listener drops a second tap that arrives before the first one is handled, so
     // back() is not run twice by one quick double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -91,8 +91,8 @@ public class AptitudeEditActivity_ViewBinding<T extends AptitudeEditActivity> im
     target.tv_ship_num = null;
 
     // Clearing the listener drops the anonymous class's reference to target.
-    view2131296467.setOnClickListener(null);
-    view2131296467 = null;
+    backView.setOnClickListener(null);
+    backView = null;
 
     this.target = null;
   }

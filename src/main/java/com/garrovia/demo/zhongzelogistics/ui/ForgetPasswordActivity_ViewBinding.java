@@ -19,7 +19,7 @@ import com.garrovia.demo.zhongzelogistics.R;
 public class ForgetPasswordActivity_ViewBinding<T extends ForgetPasswordActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296467;
+  private View backView;
 
   public ForgetPasswordActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -29,7 +29,7 @@ public class ForgetPasswordActivity_ViewBinding<T extends ForgetPasswordActivity
     // is not a LinearLayout.
     view = Utils.findRequiredView(source, R.id.ll_back, "field 'll_back' and method 'back'");
     target.ll_back = Utils.castView(view, R.id.ll_back, "field 'll_back'", LinearLayout.class);
-    view2131296467 = view;
+    backView = view;
     // Taps that follow too quickly are dropped, so back() runs once per quick double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class ForgetPasswordActivity_ViewBinding<T extends ForgetPasswordActivity
     target.et_register_psw_confirm = null;
 
     // Removing the listener releases the anonymous class's reference to target.
-    view2131296467.setOnClickListener(null);
-    view2131296467 = null;
+    backView.setOnClickListener(null);
+    backView = null;
 
     this.target = null;
   }

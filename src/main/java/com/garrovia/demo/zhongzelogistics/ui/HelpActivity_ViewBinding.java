@@ -15,7 +15,7 @@ import com.garrovia.demo.zhongzelogistics.R;
 public class HelpActivity_ViewBinding<T extends HelpActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296467;
+  private View backView;
 
   public HelpActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -25,7 +25,7 @@ public class HelpActivity_ViewBinding<T extends HelpActivity> implements Unbinde
     target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", TextView.class);
     // ll_back is looked up only to attach the click, so no field of the target holds it.
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'back'");
-    view2131296467 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -43,8 +43,8 @@ public class HelpActivity_ViewBinding<T extends HelpActivity> implements Unbinde
     target.tv_title = null;
     target.webview = null;
 
-    view2131296467.setOnClickListener(null);
-    view2131296467 = null;
+    backView.setOnClickListener(null);
+    backView = null;
 
     this.target = null;
   }

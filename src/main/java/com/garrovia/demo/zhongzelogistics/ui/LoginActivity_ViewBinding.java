@@ -35,7 +35,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         // ButterKnife's debouncing listener filters rapid repeat clicks before calling back().
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.back();
             }
         });

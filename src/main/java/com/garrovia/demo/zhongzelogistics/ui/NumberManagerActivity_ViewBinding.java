@@ -19,7 +19,7 @@ import com.garrovia.demo.zhongzelogistics.R;
 public class NumberManagerActivity_ViewBinding<T extends NumberManagerActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296467;
+  private View backView;
 
   public NumberManagerActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -32,12 +32,12 @@ public class NumberManagerActivity_ViewBinding<T extends NumberManagerActivity> 
     target.materialRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'materialRefreshLayout'", MaterialRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'back'");
     // Kept so unbind can detach the back click listener.
-    view2131296467 = view;
+    backView = view;
     // The debouncing listener drops rapid repeat taps, so finish is not called twice from one
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.back();
       }
     });
@@ -55,8 +55,8 @@ public class NumberManagerActivity_ViewBinding<T extends NumberManagerActivity> 
     target.tv_right1 = null;
     target.materialRefreshLayout = null;
 
-    view2131296467.setOnClickListener(null);
-    view2131296467 = null;
+    backView.setOnClickListener(null);
+    backView = null;
 
     this.target = null;
   }

@@ -17,7 +17,7 @@ import com.garrovia.demo.zhongzelogistics.R;
 public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296467;
+  private View backView;
 
   /**
    * Every lookup is required. A missing id, or a view that is not of the stated type, throws here,
@@ -50,12 +50,12 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     // ll_back gets a click handler but no field. The view is kept only so unbind() can detach the
     // listener.
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'back'");
-    view2131296467 = view;
+    backView = view;
     // The debouncing listener ignores further taps until the current one has been handled on the
     // main thread, so a quick double tap does not call back() twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.back();
       }
     });
@@ -91,7 +91,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
 
     // Detaching the listener drops the anonymous class's hold on target, so the view no longer
     // keeps the activity reachable.
-    view2131296467.setOnClickListener(null);
-    view2131296467 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

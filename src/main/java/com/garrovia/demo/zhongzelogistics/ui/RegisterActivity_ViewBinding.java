@@ -20,7 +20,7 @@ import com.garrovia.demo.zhongzelogistics.R;
 public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296467;
+  private View backView;
 
   public RegisterActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -30,10 +30,10 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     // the listener. A wrong type throws.
     view = Utils.findRequiredView(source, R.id.ll_back, "field 'll_back' and method 'back'");
     target.ll_back = Utils.castView(view, R.id.ll_back, "field 'll_back'", LinearLayout.class);
-    view2131296467 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.back();
       }
     });
@@ -75,7 +75,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
 
     // Removing the listener releases its hold on target, so the activity is not kept alive by the
     // view.
-    view2131296467.setOnClickListener(null);
-    view2131296467 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }
