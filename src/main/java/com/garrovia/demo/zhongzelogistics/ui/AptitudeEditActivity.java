@@ -283,7 +283,7 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 mPermissionsChecker = new PermissionsChecker(AptitudeEditActivity.this);
                 // Below API 23 permissions are granted at install, so the camera opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                         startPermissionsActivity();
 
@@ -318,7 +318,7 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {                          //适配安卓7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {                          //适配安卓7.0
             photoUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", PhotoFile);
         } else {
             photoUri = Uri.fromFile(PhotoFile);
@@ -441,7 +441,7 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
         }
         // 权限申请的返回结果
         if (resultCode == RESULT_OK && requestCode == REQUEST_PERMISSION) {
-            if (resultCode == 1) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 finish();
             } else {
                 takePhotoMethod();               //使用拍照功能
@@ -473,7 +473,7 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
     /*认证图片上传*/
     private void upImage() {
         // 判断上传的压缩图片大小
-        double size = FileSizeUtil.getFileOrFilesSize(bitMapFile.getAbsolutePath(), 2);
+        double size = FileSizeUtil.getFileOrFilesSize(bitMapFile.getAbsolutePath(), FileSizeUtil.SIZETYPE_KB);
         if (size > 400.0) {
             OtherUtils.compressBiamp(bitMapFile.getAbsolutePath());
         }

@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * vendor the intent has neither component nor action.
      */
     public static void openStart(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         String vendor = OtherUtils.getSystem();
