@@ -99,14 +99,14 @@ public class RobbingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // enabled only while the send time is still in the future; an equal or past time
             // disables it.
             if (nowtime.getTime() < thistime.getTime()) {
-                ((HoldView) holder).ll_robbing.setBackgroundResource(R.drawable.bg_order_text);
-                ((HoldView) holder).ll_robbing.setEnabled(true);
+                holdView.ll_robbing.setBackgroundResource(R.drawable.bg_order_text);
+                holdView.ll_robbing.setEnabled(true);
             } else if (nowtime.getTime() == thistime.getTime()) {
-                ((HoldView) holder).ll_robbing.setBackgroundResource(R.drawable.bg_order_text_black);
-                ((HoldView) holder).ll_robbing.setEnabled(false);
+                holdView.ll_robbing.setBackgroundResource(R.drawable.bg_order_text_black);
+                holdView.ll_robbing.setEnabled(false);
             } else if (nowtime.getTime() > thistime.getTime()) {
-                ((HoldView) holder).ll_robbing.setBackgroundResource(R.drawable.bg_order_text_black);
-                ((HoldView) holder).ll_robbing.setEnabled(false);
+                holdView.ll_robbing.setBackgroundResource(R.drawable.bg_order_text_black);
+                holdView.ll_robbing.setEnabled(false);
             }
         } catch (Exception e) {
         }

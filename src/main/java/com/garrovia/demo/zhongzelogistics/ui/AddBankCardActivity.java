@@ -279,7 +279,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                                 if (status.equals("1")) {
                                     String dataObj = jsonObject.getString("data");
                                     Gson gson = new Gson();
-                                     sendCodeBean = gson.fromJson(dataObj.toString(),new TypeToken<SendCodeBean>(){}.getType());
+                                     sendCodeBean = gson.fromJson(dataObj,new TypeToken<SendCodeBean>(){}.getType());
 
 
                                     handler.sendEmptyMessage(31);

@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         // Assigned before message 11 is sent. The handler reads it
                                         // only after receiving that message, and setPushTag() runs
                                         // only after that.
-                                        loginBean=new Gson().fromJson(data.toString(),new TypeToken<LoginBean>(){}.getType());
+                                        loginBean=new Gson().fromJson(data,new TypeToken<LoginBean>(){}.getType());
                                         handler.sendEmptyMessage(11);
                                     }
                                 }

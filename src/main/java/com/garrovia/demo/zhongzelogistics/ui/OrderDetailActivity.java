@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity {
                                         // getString returns the data object's JSON text, which
                                         // Gson then maps onto OrderDetailBean.
                                         String orderDetailObject = object.getString("data");
-                                        seeOrderDetailBean = new Gson().fromJson(orderDetailObject.toString(), new TypeToken<OrderDetailBean>() {
+                                        seeOrderDetailBean = new Gson().fromJson(orderDetailObject, new TypeToken<OrderDetailBean>() {
                                         }.getType());
                                         handler.sendEmptyMessage(11);
                                     }

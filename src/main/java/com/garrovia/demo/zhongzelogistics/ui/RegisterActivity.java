@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                         try {
                             // The body can be read only once. A parse failure shows as a failed
                             // request, and the timer does not start.
-                            JSONObject object=new JSONObject((String) response.body().string());
+                            JSONObject object=new JSONObject(response.body().string());
                             System.out.println("登录的用户信息"+object);
                             // Only statuses "1" and "-1" produce a message. Any other value, or a
                             // missing status, leaves the screen unchanged.
@@ -326,7 +326,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            JSONObject object=new JSONObject((String) response.body().string());
+                            JSONObject object=new JSONObject(response.body().string());
                             System.out.println("注册返回"+object);
                             if (object.has("status")) {
                                 String status=object.getString("status");
@@ -336,7 +336,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                                     if(object.has("data")){
                                         String data=object.getString("data");
                                         Type type=new TypeToken<LoginBean>(){}.getType();
-                                        loginBean=new Gson().fromJson(data.toString(),type);
+                                        loginBean=new Gson().fromJson(data,type);
                                     }
 
                                     handler.sendEmptyMessage(21);
