@@ -357,8 +357,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
-                FormBody.Builder builder = new FormBody.Builder();
-                FormBody body = builder.build();
                 Request request = new Request.Builder()
                         .url(UrlPath.GET_USER_DETAIL + "?token=" + SharedPreferencesHelper.getInstance().getString("token") + "&transportId=" + SharedPreferencesHelper.getInstance().getString("uid"))
                         .get()
@@ -382,12 +380,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
                                 if (status.equals("1")) {
                                     if (jsonObject.has("data")) {
-                                        String string = jsonObject.getString("data");
+                                        String data = jsonObject.getString("data");
                                         Gson gson = new Gson();
                                         // Written on the OkHttp callback thread and read on the
                                         // main thread only after code 11 is delivered through the
                                         // handler.
-                                        userInfoBean = gson.fromJson(string.toString(), new TypeToken<LoginBean>() {
+                                        userInfoBean = gson.fromJson(data, new TypeToken<LoginBean>() {
                                         }.getType());
 
                                         handler.sendEmptyMessage(11);
@@ -487,9 +485,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 OkHttpClient client = new OkHttpClient();
-                FormBody.Builder builder = new FormBody.Builder();
-                builder.add("token", SharedPreferencesHelper.getInstance().getString("token"));
-                FormBody body = builder.build();
                 Request request = new Request.Builder()
                         .url(UrlPath.QUERY_MONEY + "?token=" + SharedPreferencesHelper.getInstance().getString("token"))
                         .get()
@@ -510,11 +505,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                 String status = jsonObject.getString("status");
                                 if (status.equals("1")) {
                                     if (jsonObject.has("data")) {
-                                        String string = jsonObject.getString("data");
+                                        String balance = jsonObject.getString("data");
                                         // This write has to happen before code 51 is sent, since
                                         // the handler reads the balance from preferences rather
                                         // than from a field.
-                                        SharedPreferencesHelper.getInstance().putString("balance", string);
+                                        SharedPreferencesHelper.getInstance().putString("balance", balance);
                                         handler.sendEmptyMessage(51);
                                     }
                                 }
@@ -581,7 +576,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             TextView tv_canel = (TextView) view.findViewById(R.id.tv_canel);
             TextView tv_save = (TextView) view.findViewById(R.id.tv_save);
             TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
-            TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
             // The size is computed when the popup opens, so it can differ from the label on the
             // screen below.
             tv_num.setText("当前缓存" + DataCleanManager.getTotalCacheSize(mContext));

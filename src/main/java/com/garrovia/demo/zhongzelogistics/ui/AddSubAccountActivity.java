@@ -143,8 +143,7 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
     protected void callNetData() {
         // -1 is treated as no connection. No request is made and message 3 shows the alert
         // instead.
-        int type = Constant.getAPNType(mContext);
-        if(type!=-1){
+        if(Constant.getAPNType(mContext)!=-1){
             initNumberListData();
         }else{
             handler.sendEmptyMessage(3);
@@ -383,12 +382,6 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
 
-                //创建FormBody.Builder对象
-                RequestBody formBody = new FormBody.Builder()
-                        .add("token", SharedPreferencesHelper.getInstance().getString("token"))
-                        .add("page", page + "")
-                        .add("pagesize", pageSize + "")
-                        .build();
                 // All parameters travel in the GET query string: token, page, pagesize, solorKey.
                 Request request = new Request.Builder()
                         .url(UrlPath.QUERY_NOTBIND_SHIPLIST + "?token=" + SharedPreferencesHelper.getInstance().getString("token") +  "&page=" + page + "&pagesize=" + pageSize+"&solorKey="+Uri.encode(search))

@@ -131,8 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // -1 is treated as no connection. Message 3 then shows an alert and no request is
                 // made.
-                int APNType=Constant.getAPNType(LoginActivity.this);
-                if (APNType != -1) {
+                if (Constant.getAPNType(LoginActivity.this) != -1) {
                     initLogin();
                 }else{
                     handler.sendEmptyMessage(3);
@@ -214,9 +213,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 }
                                 if (status.equals("-1")) {
                                     if(entityJo.has("msg")){
-                                        String msg=entityJo.getString("msg");
                                         // Set before message 12, which shows this text.
-                                        failMsg=msg;
+                                        failMsg=entityJo.getString("msg");
                                         handler.sendEmptyMessage(12);
                                     }
                                 }
@@ -268,8 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 }
                                 if (status.equals("-1")) {
                                     if(entityJo.has("msg")){
-                                        String msg=entityJo.getString("msg");
-                                        failMsg=msg;
+                                        failMsg=entityJo.getString("msg");
                                         handler.sendEmptyMessage(12);
                                     }
                                 }

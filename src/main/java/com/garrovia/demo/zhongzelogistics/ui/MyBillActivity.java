@@ -30,10 +30,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -145,7 +143,6 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
                 Toast.makeText(mContext, "网络请求失败。", Toast.LENGTH_SHORT).show();
             }
 
-            int counts= msg.what;
             if (msg.what==12){
                 Toast.makeText(mContext, failMsg, Toast.LENGTH_SHORT).show();
             }
@@ -205,12 +202,6 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
 
                 OkHttpClient mOkHttpClient = new OkHttpClient();
                 mOkHttpClient = mOkHttpClient.newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-
-                RequestBody formBody = new FormBody.Builder()
-                        .add("token", SharedPreferencesHelper.getInstance().getString("token"))
-                        .add("page", page+"")
-                        .add("pagesize", pageSize+"")
-                        .build();
 
                 Request request;
 

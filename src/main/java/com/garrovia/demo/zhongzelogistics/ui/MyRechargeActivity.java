@@ -26,10 +26,8 @@ import com.githang.statusbar.StatusBarCompat;
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -162,10 +160,6 @@ public class MyRechargeActivity extends BaseActivity implements View.OnClickList
 
                 OkHttpClient mOkHttpClient = new OkHttpClient();
 
-                RequestBody formBody = new FormBody.Builder()
-                        .add("token", SharedPreferencesHelper.getInstance().getString("token"))
-                        .build();
-
                 final Request request = new Request.Builder()
                         .url(UrlPath.QUERY_MONEY+"?"+"token="+SharedPreferencesHelper.getInstance().getString("token"))
                         .get()
@@ -280,8 +274,7 @@ public class MyRechargeActivity extends BaseActivity implements View.OnClickList
         // out notify subscribers.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
 
-            UpdateEvent event1=new UpdateEvent("login");
-            EventBus.getDefault().post(event1);
+            EventBus.getDefault().post(new UpdateEvent("login"));
             finish();
             return false;
         }
@@ -296,8 +289,7 @@ public class MyRechargeActivity extends BaseActivity implements View.OnClickList
      */
     void back(){
 
-        UpdateEvent event1=new UpdateEvent("login");
-        EventBus.getDefault().post(event1);
+        EventBus.getDefault().post(new UpdateEvent("login"));
 
         finish();
 

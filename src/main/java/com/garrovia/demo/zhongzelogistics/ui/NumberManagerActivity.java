@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -237,21 +236,16 @@ public class NumberManagerActivity extends BaseActivity {
                 OkHttpClient client = new OkHttpClient();
                 // Derived client with 30 s connect and read timeouts. A silent server produces
                 // message 10 after about 30 s.
-                OkHttpClient client1 = client.newBuilder()
+                client = client.newBuilder()
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
-                        .build();
-                FormBody formBody = new FormBody.Builder()
-                        .add("token", SharedPreferencesHelper.getInstance().getString("token"))
-                        .add("page", "" + page)
-                        .add("pagesize", "" + pageSize)
                         .build();
                 // Token, page and page size travel in the query string of a GET.
                 Request request = new Request.Builder().url(UrlPath.ADD_SELL_SUBACCOUNTLIST + "?token=" + SharedPreferencesHelper.getInstance().getString("token")
                         + "&page=" + page + "&pagesize=" + pageSize + "&solorKey=")
                         .get()
                         .build();
-                client1.newCall(request).enqueue(new okhttp3.Callback() {
+                client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();

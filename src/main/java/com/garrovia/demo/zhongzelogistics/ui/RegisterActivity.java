@@ -190,9 +190,8 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                         }
                         // A result of -1 is taken as no connection: an alert is shown and no
                         // request is made.
-                        int type = Constant.getAPNType(this);
-                        if (type != -1) {
-                            registerUrl();
+                        if (Constant.getAPNType(this) != -1) {
+                            register();
                         } else {
                             handler.sendEmptyMessage(3);
 
@@ -211,8 +210,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                 }else if(!OtherUtils.isMobileNO(register_phone.getText().toString())){
                     ToastHelper.showAlert(mContext,"请输入正确的手机号");
                 }else {
-                    int type = Constant.getAPNType(this);
-                    if (type != -1) {
+                    if (Constant.getAPNType(this) != -1) {
 
                         sendCode();
 
@@ -302,7 +300,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
         }).start();
     }
 
-    private void registerUrl() {
+    private void register() {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -391,13 +390,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 OkHttpClient mOkHttpClient = new OkHttpClient();
-                new FormBody.Builder()
-                        .add("token", SharedPreferencesHelper.getInstance().getString("token"))
-                        .add("orderStatus", "10")
-                        .add("pageSize", "20")
-                        .add("keyword", keyword)
-                        .add("page", "1")
-                        .build();
                 Request request = searchRequest(keyword, page, pageSize);
                 // The token is masked in this log line.
                 System.out.println("搜索参数" + UrlPath.GET_ORDER_LIST +

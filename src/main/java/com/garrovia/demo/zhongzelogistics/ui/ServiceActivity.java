@@ -108,8 +108,7 @@ public class ServiceActivity extends BaseActivity {
 
             // A result of -1 counts as no connection and shows message 3 without sending a
             // request.
-            int i = Constant.getAPNType(this);
-            if (i != -1) {
+            if (Constant.getAPNType(this) != -1) {
                 commitService();
             } else {
                 handler.sendEmptyMessage(3);

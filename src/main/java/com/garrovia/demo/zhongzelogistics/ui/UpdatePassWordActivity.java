@@ -81,8 +81,7 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void callNetData() {
         // A result of -1 counts as no connection and shows message 3 without sending a request.
-        int i = Constant.getAPNType(mContext);
-        if (i != -1) {
+        if (Constant.getAPNType(mContext) != -1) {
             updateUserPassword();
 
         } else {
