@@ -134,7 +134,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * null message throws here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteOffWebUrlBean(UpdateEvent updateEvent) {
+    public void onUpdateEvent(UpdateEvent updateEvent) {
         if (updateEvent.message.equals("exit")) {
             initView();
         }

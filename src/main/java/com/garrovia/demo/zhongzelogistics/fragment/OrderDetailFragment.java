@@ -64,7 +64,7 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
      * its first page; any other message is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteOffWebUrlBean(UpdateEvent event) {
+    public void onUpdateEvent(UpdateEvent event) {
         if (event.message.equals("login")) {
             onRefresh();
         }

@@ -75,7 +75,7 @@ public class NumberManagerActivity extends BaseActivity {
      * page and isLoadMore values rather than resetting them.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteOffWebUrlBean(UpdateEvent event) {
+    public void onUpdateEvent(UpdateEvent event) {
         if (event.message.equals("delete")) {
             callNetData();
         }

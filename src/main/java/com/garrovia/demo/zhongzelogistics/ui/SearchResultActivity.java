@@ -64,7 +64,7 @@ public class SearchResultActivity extends BaseActivity {
 
     /** After an order action succeeds, the search is sent again to show the order's new state. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteOffWebUrlBean(UpdateEvent event) {
+    public void onUpdateEvent(UpdateEvent event) {
         if (event.message.equals("orderfragment")) {
             callNetData();
         }
