@@ -104,7 +104,7 @@ public class OrderListActions implements OrderListAdapter.OnCanelClickListener,
 
     @Override
     public void onItemConfirmOrderClickListener(int position, List<OrderBean> list) {
-        sureLoadingOrder(list.get(position).getShipOrderId());
+        sureUnloadingOrder(list.get(position).getShipOrderId());
     }
 
     //取消订单
@@ -167,7 +167,7 @@ public class OrderListActions implements OrderListAdapter.OnCanelClickListener,
     }
 
     //确认卸货
-    private void sureLoadingOrder(final String orderNo) {
+    private void sureUnloadingOrder(final String shipOrderId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -179,7 +179,7 @@ public class OrderListActions implements OrderListAdapter.OnCanelClickListener,
 
                 RequestBody formBody = new FormBody.Builder()
                         .add("token", SharedPreferencesHelper.getInstance().getString("token"))
-                        .add("shipOrderId", orderNo)
+                        .add("shipOrderId", shipOrderId)
                         .build();
                 Request request = new Request.Builder()
                         .url(UrlPath.SURE_UNLODING)

@@ -163,7 +163,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holdView.ll_canel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showIgnoreOrderPowin(position);
+                showCancelOrderPopwin(position);
             }
         });
         holdView.ll_order.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Asks for confirmation before cancelling. Only the confirm button forwards to the cancel
      * listener, which does the cancellation itself.
      */
-    private void showIgnoreOrderPowin(final int position) {
+    private void showCancelOrderPopwin(final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.popwin_order, null, false);
         // Full-screen and focusable, so it takes all touches and the back key until dismissed.
         final PopupWindow popwin = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -361,7 +361,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Shows the number and on confirm opens the dialer with it filled in. ACTION_DIAL does not
      * place the call, so no call permission is needed.
      */
-    private void showCallPopwin(final String servicePhone) {
+    private void showCallPopwin(final String userPhone) {
         View view = LayoutInflater.from(context).inflate(R.layout.popwin_service, null, false);
         final PopupWindow popwin = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popwin.showAtLocation(view, Gravity.CENTER, 0, 0);//设置层叠在整个父控件之上
@@ -370,7 +370,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView tv_drop_exit = (TextView) view.findViewById(R.id.tv_drop_exit);
         TextView tv_save = (TextView) view.findViewById(R.id.tv_save);
         TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-        tv_content.setText(servicePhone);
+        tv_content.setText(userPhone);
         tv_drop_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,7 +383,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
-                            Uri.parse("tel:" + servicePhone));
+                            Uri.parse("tel:" + userPhone));
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

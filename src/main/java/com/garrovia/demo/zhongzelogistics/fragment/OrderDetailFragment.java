@@ -216,7 +216,7 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
      * Holds only the most recently loaded page. It goes with message 21 or 22 to the handler, which
      * on the main thread makes it orderList or appends its rows to orderList.
      */
-    private List<OrderBean> orderList1 = new ArrayList<>();
+    private List<OrderBean> pageRows = new ArrayList<>();
     private OrderListAdapter orderListAdapter;
     /**
      * Set by onLoadMore and cleared when the response arrives or on a refresh. It decides whether
@@ -300,11 +300,11 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
                                                 // Gson returns null for JSON null. A null page rolls
                                                 // page back to the server's page and shows the "no
                                                 // more data" toast.
-                                                orderList1 = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<OrderBean>>() {
+                                                pageRows = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<OrderBean>>() {
                                                 }.getType());
 
-                                                if (orderList1 != null){
-                                                    handler.obtainMessage(22, orderList1).sendToTarget();
+                                                if (pageRows != null){
+                                                    handler.obtainMessage(22, pageRows).sendToTarget();
                                                 } else{
                                                     page = currentPage;
                                                     handler.sendEmptyMessage(15);
@@ -312,9 +312,9 @@ public class OrderDetailFragment extends Fragment implements Serializable, XRecy
 
                                             } else {
                                                 // A fresh load replaces the whole list (message 21).
-                                                orderList1 = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<OrderBean>>() {
+                                                pageRows = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<OrderBean>>() {
                                                 }.getType());
-                                                handler.obtainMessage(21, orderList1).sendToTarget();
+                                                handler.obtainMessage(21, pageRows).sendToTarget();
                                             }
                                         } else{
                                             page = currentPage;

@@ -41,13 +41,13 @@ public class AboutWeActivity extends BaseActivity {
     @Override
     protected void initView() {
         tv_title.setText("关于我们");
-        String temp = OtherUtils.getVersionName(this);
+        String versionText = OtherUtils.getVersionName(this);
         // Only a non-empty version name gets the "版本号：" prefix; otherwise the label gets the raw
         // value unchanged.
-        if(!StringHelper.isEmpty(temp)){
-            temp = "版本号："+temp;
+        if(!StringHelper.isEmpty(versionText)){
+            versionText = "版本号："+versionText;
         }
-        app_version.setText(temp);
+        app_version.setText(versionText);
     }
 
     @Override

@@ -134,14 +134,14 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                             bankId =  listBeans.get(i).getBankId();
                         }
                     }
-                    registerUrl();
+                    addBankCard();
                 }else {
                     ToastHelper.showAlert(mContext, "请填写银行卡信息");
                 }
                 break;
             case R.id.et_bank_name:
                 //选择银行
-                showSelectFamilyPostion();
+                showSelectBank();
                 break;
             case R.id.get_verify_new:
                 //获取验证码
@@ -308,7 +308,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
      * so they hold the values set before the save tap. Success (message 21) returns RESULT_OK to
      * the caller and closes the screen.
      */
-    private void registerUrl() {
+    private void addBankCard() {
         //提交注册信息
         new Thread(new Runnable() {
             @Override
@@ -406,7 +406,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
             if (msg.what == 31) {
-                // Must be set here before saving, because registerUrl posts codeId together with
+                // Must be set here before saving, because addBankCard posts codeId together with
                 // the entered code.
                 codeId = sendCodeBean.getMessageId();
                 timer.start();
@@ -449,19 +449,19 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         timer.cancel();
     }
 
-    private String family_position;
+    private String selectedBankName;
     /**
      * 选择银行卡种类
      */
-    private void showSelectFamilyPostion() {
+    private void showSelectBank() {
         // Nothing to pick from while the bank list has not loaded.
         if (listBeans.isEmpty()) {
             return;
         }
-        String[] sortType = new String[listBeans.size()];
+        String[] bankNames = new String[listBeans.size()];
         for(int i=0;i<listBeans.size();i++){
             System.out.println("银行"+listBeans.get(i).getBankName());
-            sortType[i] = listBeans.get(i).getBankName();
+            bankNames[i] = listBeans.get(i).getBankName();
         }
         View view = LayoutInflater.from(this).inflate(R.layout.popwin_show_sex, null);
         // The last argument makes the popup focusable, so it takes touches and the back key while
@@ -475,19 +475,19 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_sure);
         tv_title.setText("选择银行卡");
         NumberPickerView picker = (NumberPickerView) view.findViewById(R.id.picker_sex);
-        picker.refreshByNewDisplayedValues(sortType);
-        // Picker values are 1-based: value i+1 displays sortType[i].
+        picker.refreshByNewDisplayedValues(bankNames);
+        // Picker values are 1-based: value i+1 displays bankNames[i].
         picker.setMinValue(1);
-        picker.setMaxValue(sortType.length);
+        picker.setMaxValue(bankNames.length);
         picker.setValue(1);
         // Reset on each open so a choice from an earlier popup is not reused.
-        family_position = "";
+        selectedBankName = "";
         // Fires only when the wheel actually moves, so confirming without scrolling leaves
-        // family_position empty.
+        // selectedBankName empty.
         picker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
-                family_position = "" + picker.getContentByCurrValue();
+                selectedBankName = "" + picker.getContentByCurrValue();
             }
         });
 
@@ -500,12 +500,12 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                System.out.println("排行"+family_position);
+                System.out.println("排行"+selectedBankName);
                 //将选中信息 回显
-                if (StringHelper.getStr(family_position).isEmpty()) {
+                if (StringHelper.getStr(selectedBankName).isEmpty()) {
                     et_bank_name.setText(listBeans.get(0).getBankName());
                 } else {
-                    et_bank_name.setText(family_position);
+                    et_bank_name.setText(selectedBankName);
 
                 }
                 mPopWindow.dismiss();

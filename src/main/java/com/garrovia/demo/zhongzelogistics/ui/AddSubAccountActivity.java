@@ -98,7 +98,7 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
      * stays "" until a code has been sent successfully.
      */
     private String codeId = "";
-    private List<NumbearMangerBean> numbearMangerBeanList1 = new ArrayList<>();
+    private List<NumbearMangerBean> morePage = new ArrayList<>();
     /**
      * Written on the OkHttp callback thread and read on the main thread when message 12 arrives.
      * If the response lacks "msg", the previous value is kept.
@@ -171,8 +171,8 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
         // adapter.
         numberManagerAdapter.setOnCanelClickListener(new NumberManagerAdapter.OnCanelClickListener() {
             @Override
-            public void onItemCanelClickListener(int position, List<NumbearMangerBean> musicBeanList) {
-                showIsOpenPopwin(musicBeanList.get(position).getTelephone(),musicBeanList.get(position));
+            public void onItemCanelClickListener(int position, List<NumbearMangerBean> list) {
+                showIsOpenPopwin(list.get(position).getTelephone(),list.get(position));
             }
 
         });
@@ -415,10 +415,10 @@ public class AddSubAccountActivity extends BaseActivity implements View.OnClickL
                                             if (isLoadMore) {
                                                 isLoadMore = false;
                                                 Gson gson = new Gson();
-                                                numbearMangerBeanList1 = gson.fromJson(rows.toString(), new TypeToken<List<NumbearMangerBean>>() {
+                                                morePage = gson.fromJson(rows.toString(), new TypeToken<List<NumbearMangerBean>>() {
                                                 }.getType());
-                                                if (numbearMangerBeanList1 == null) {
-                                                    numbearMangerBeanList.addAll(numbearMangerBeanList1);
+                                                if (morePage == null) {
+                                                    numbearMangerBeanList.addAll(morePage);
                                                     handler.sendEmptyMessage(21);
                                                 } else {
                                                     page = currentPage;

@@ -325,11 +325,11 @@ public class AptitudeEditActivity extends BaseActivity implements View.OnClickLi
         }
 
         //启动相机程序
-        Intent Picture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Picture.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         //把拍摄的照片赋值给照片文件
 
-        startActivityForResult(Picture, TAKE_PHOTO);
+        startActivityForResult(cameraIntent, TAKE_PHOTO);
     }
 
     /*从相册选择*/

@@ -60,7 +60,7 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
     private String failMsg;
     private List<BillBean> billBeanList;
     private BillListAdapter billListAdapter;
-    private List<BillBean> billBeanList1=new ArrayList<>();
+    private List<BillBean> morePage=new ArrayList<>();
 
     private int tag=1;//1为我的钱包里面的账单,2为按货单shipId查询的账单
     private String shipId="";
@@ -243,27 +243,27 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
 
                                 if (status.equals("1")){
                                     if (jsonObject.has("data")){
-                                        JSONObject js=jsonObject.getJSONObject("data");
+                                        JSONObject data=jsonObject.getJSONObject("data");
                                         // Server-side page number. When a load-more comes back
                                         // empty it replaces page, so if CurrentPage is 3 the next
                                         // scroll asks for page 4.
-                                        int page1=js.getInt("CurrentPage");
+                                        int currentPage=data.getInt("CurrentPage");
 
-                                        if (js.has("Rows")){
-                                            JSONArray js1=js.getJSONArray("Rows");
+                                        if (data.has("Rows")){
+                                            JSONArray rows=data.getJSONArray("Rows");
 
                                             // A null or empty page here raises the "no more data"
                                             // toast instead of changing the list.
                                             if (isLoadMore){
 
                                                 isLoadMore=false;
-                                                billBeanList1 = new Gson().fromJson(js1.toString(), new TypeToken<List<BillBean>>(){}.getType());
-                                                if (billBeanList1!=null && !billBeanList1.isEmpty()){
+                                                morePage = new Gson().fromJson(rows.toString(), new TypeToken<List<BillBean>>(){}.getType());
+                                                if (morePage!=null && !morePage.isEmpty()){
 
-                                                    handler.obtainMessage(22, billBeanList1).sendToTarget();
+                                                    handler.obtainMessage(22, morePage).sendToTarget();
 
                                                 }else {
-                                                    page=page1;
+                                                    page=currentPage;
                                                     handler.sendEmptyMessage(15);
                                                 }
 
@@ -272,12 +272,12 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
                                                 // Any response that is not a load-more replaces the
                                                 // whole list. Nulling the adapter makes setViewData
                                                 // bind a new one to this list.
-                                                billBeanList = new Gson().fromJson(js1.toString(), new TypeToken<List<BillBean>>(){}.getType());
+                                                billBeanList = new Gson().fromJson(rows.toString(), new TypeToken<List<BillBean>>(){}.getType());
                                                 billListAdapter=null;
                                                 handler.sendEmptyMessage(21);
                                             }
                                         }else {
-                                            page=page1;
+                                            page=currentPage;
                                         }
 
 

@@ -67,7 +67,7 @@ public class NumberManagerActivity extends BaseActivity {
     private int pageSize = 20;
     private boolean isLoadMore = false;
 
-    private List<NumbearMangerBean> numbearMangerBeanList1 = new ArrayList<>();
+    private List<NumbearMangerBean> morePage = new ArrayList<>();
 
 
     /**
@@ -276,10 +276,10 @@ public class NumberManagerActivity extends BaseActivity {
                                             // adapter already holds.
                                             if (isLoadMore) {
                                                 isLoadMore = false;
-                                                numbearMangerBeanList1 = new Gson().fromJson(rowsArray.toString(), new TypeToken<List<NumbearMangerBean>>() {
+                                                morePage = new Gson().fromJson(rowsArray.toString(), new TypeToken<List<NumbearMangerBean>>() {
                                                 }.getType());
-                                                if (numbearMangerBeanList1 != null && !numbearMangerBeanList1.isEmpty()) {
-                                                    numbearMangerBeanList.addAll(numbearMangerBeanList1);
+                                                if (morePage != null && !morePage.isEmpty()) {
+                                                    numbearMangerBeanList.addAll(morePage);
                                                     handler.sendEmptyMessage(21);
                                                 } else {
                                                     // An empty page sets page to the server's

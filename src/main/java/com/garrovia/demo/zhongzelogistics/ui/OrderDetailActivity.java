@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity {
     private OrderDetailBean seeOrderDetailBean;
     private String failMsg;
     private Context mContext;
-    private String orderNo;
+    private String shipOrderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +73,8 @@ public class OrderDetailActivity extends BaseActivity {
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.statusBarColor), true);
         ButterKnife.bind(this);
         // Null if the extra is absent. The value is sent as the shipOrderId query parameter.
-        orderNo = getIntent().getStringExtra("childOrderId");
-        System.out.println("订单id" + orderNo);
+        shipOrderId = getIntent().getStringExtra("childOrderId");
+        System.out.println("订单id" + shipOrderId);
         initView();
         callNetData();
     }
@@ -170,11 +170,11 @@ public class OrderDetailActivity extends BaseActivity {
                 OkHttpClient client = new OkHttpClient();
                 FormBody formBody = new FormBody.Builder()
                         .add("token", SharedPreferencesHelper.getInstance().getString("token"))
-                        .add("childOrderId", orderNo)
+                        .add("childOrderId", shipOrderId)
                         .build();
 
                 // Detail is requested by GET with the token and order id in the query string.
-                Request request = new Request.Builder().url(UrlPath.GET_ORDER_ORDER_DETAIL + "?token=" + SharedPreferencesHelper.getInstance().getString("token") + "&shipOrderId=" + orderNo).get().build();
+                Request request = new Request.Builder().url(UrlPath.GET_ORDER_ORDER_DETAIL + "?token=" + SharedPreferencesHelper.getInstance().getString("token") + "&shipOrderId=" + shipOrderId).get().build();
                 // Uses OkHttp's default timeouts, unlike the crew list screen, which sets 30 s.
                 client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override

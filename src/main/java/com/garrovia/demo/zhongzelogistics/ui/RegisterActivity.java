@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
      * This is the "data" value from the send-code response, sent later as codeId. It stays empty
      * until a code request succeeds.
      */
-    private String data = "";
+    private String codeId = "";
     /**
      * Written on a network thread just before message 12 is sent. If the response has no "msg",
      * the previous value (or null) is shown.
@@ -279,7 +279,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                                 if(status.equals("1")){
                                     // If "data" is absent, getString throws and the catch below
                                     // sends message 10 instead of 11.
-                                    data=object.getString("data");
+                                    codeId=object.getString("data");
                                     handler.sendEmptyMessage(11);
                                 }
                                 if(status.equals("-1")){
@@ -307,7 +307,7 @@ public class RegisterActivity extends BaseActivity  implements  View.OnClickList
                 OkHttpClient client=new OkHttpClient();
                 RequestBody  requestBody=new FormBody.Builder().
                         add("telephone",register_phone.getText().toString().trim()).
-                        add("codeId",data).
+                        add("codeId",codeId).
                         add("loginPwd",et_register_psw.getText().toString().trim()).
                         add("sureLoginPwd",et_register_psw_confirm.getText().toString().trim()).
                         add("userType",user_type).

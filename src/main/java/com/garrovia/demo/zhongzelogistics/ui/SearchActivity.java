@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private boolean isLoadMore = false;
     private int page = 1, pageSize = 20;//分页参数
-    private boolean  search=false;//历史记录列表是否有变动，有变动时需重新保存
+    private boolean  historyChanged=false;//历史记录列表是否有变动，有变动时需重新保存
     /**
      * This handler is created while the activity is constructed on the main thread. Messages sent
      * from OkHttp's background callback therefore run here on the UI thread. 21 opens the results,
@@ -233,12 +233,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).equals(et_search.getText().toString().trim())) {
                                 list.remove(i);
-                                search=true;
+                                historyChanged=true;
                                 break;
                             }
                             if (i == 9) {//最大只有10条历史记录
                                 list.remove(i);
-                                search=true;
+                                historyChanged=true;
                                 break;
                             }
                         }
@@ -265,12 +265,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).equals("石粉")) {
                             list.remove(i);
-                            search=true;
+                            historyChanged=true;
                             break;
                         }
                         if (i == 9) {//最大只有10条历史记录
                             list.remove(i);
-                            search=true;
+                            historyChanged=true;
                             break;
                         }
                     }
@@ -287,12 +287,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).equals("广东省")) {
                             list.remove(i);
-                            search=true;
+                            historyChanged=true;
                             break;
                         }
                         if (i == 9) {//最大只有10条历史记录
                             list.remove(i);
-                            search=true;
+                            historyChanged=true;
                             break;
                         }
                     }
@@ -309,12 +309,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).equals("铁矿")) {
                             list.remove(i);
-                            search=true;
+                            historyChanged=true;
                             break;
                         }
                         if (i == 9) {//最大只有10条历史记录
                             list.remove(i);
-                            search=true;
+                            historyChanged=true;
                             break;
                         }
                     }
@@ -343,9 +343,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * 更新本地搜索历史
      */
     private void setSearchData() {
-        // Runs only when the search flag is set, and nothing in this class resets it to false.
+        // Runs only when historyChanged is set, and nothing in this class resets it to false.
         // Each entry gets a leading comma, so [a, b] is stored as ",a,b".
-        if(search) {
+        if(historyChanged) {
             searchHistory = "";
             for (int i = 0; i < list.size(); i++) {
                 searchHistory += "," + list.get(i);
@@ -419,11 +419,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                         // message 10 tells the user.
                                         dataObject.getInt("CurrentPage");//当前页
                                         if (dataObject.has("Rows")) {
-                                            JSONArray RowsArray = dataObject.getJSONArray("Rows");
+                                            JSONArray rowsArray = dataObject.getJSONArray("Rows");
                                             Gson gson = new Gson();
                                             // orderList is assigned before message 21 is sent, so
                                             // the handler on the main thread reads the new list.
-                                            orderList = gson.fromJson(RowsArray.toString(), new TypeToken<List<OrderBean>>() {
+                                            orderList = gson.fromJson(rowsArray.toString(), new TypeToken<List<OrderBean>>() {
                                             }.getType());
                                             orderListAdapter = null;
                                             handler.sendEmptyMessage(21);

@@ -104,9 +104,9 @@ public class SearchResultActivity extends BaseActivity {
     protected void initView() {
         tv_title.setText("搜索结果");
         // A span count of 1 makes the grid a plain single-column vertical list.
-        GridLayoutManager manager2 = new GridLayoutManager(mContext, 1);//单列纵向列表
-        manager2.setOrientation(GridLayoutManager.VERTICAL);
-        listview_news.setLayoutManager(manager2);
+        GridLayoutManager manager = new GridLayoutManager(mContext, 1);//单列纵向列表
+        manager.setOrientation(GridLayoutManager.VERTICAL);
+        listview_news.setLayoutManager(manager);
     }
 
     @Override
@@ -205,14 +205,14 @@ public class SearchResultActivity extends BaseActivity {
 
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Hardware back finishes with RESULT_OK the same way ll_back does. Returning false after
         // finish means the default back handling is not run.
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(Activity.RESULT_OK,new Intent());
             finish();
             return false;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }
